@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list
+
+interface HeaderTitleProvider<T> {
+    fun getTitleForHeader(headerItem: T): String
+}

@@ -1,0 +1,3 @@
+package com.galdetix.android.ui.list.provider
+
+interface Comparator

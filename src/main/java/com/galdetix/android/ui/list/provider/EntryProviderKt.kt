@@ -1,0 +1,1 @@
+package com.galdetix.android.ui.list.provider

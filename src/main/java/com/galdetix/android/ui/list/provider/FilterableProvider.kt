@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list.provider
+
+interface FilterableProvider<T> {
+	fun setFilter(filter: (T) -> Boolean)
+}

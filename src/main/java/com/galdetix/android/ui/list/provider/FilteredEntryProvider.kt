@@ -1,0 +1,10 @@
+package com.galdetix.android.ui.list.provider
+
+class FilteredEntryProvider<T>(clazz: Class<T>,
+                               comparator: ItemComparator<T>)
+	: FilteredProvider<T>(SortedEntryProvider(clazz, comparator)) {
+
+	override fun filter(t: T): Boolean {
+		return filter.invoke(t)
+	}
+}

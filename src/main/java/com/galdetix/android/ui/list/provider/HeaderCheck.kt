@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list.provider
+
+interface HeaderCheck<T> {
+	fun isHeader(item: T): Boolean
+}

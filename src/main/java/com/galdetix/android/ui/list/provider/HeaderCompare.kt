@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list.provider
+
+interface HeaderCompare<T> {
+    fun compareHeaders(header1: T, header2: T): Int
+}

@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list.provider
+
+interface ItemCompare<T> {
+    fun compare(item1: T, item2: T): Int
+}

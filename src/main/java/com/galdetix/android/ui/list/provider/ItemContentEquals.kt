@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list.provider
+
+interface ItemContentEquals<T> {
+    fun areContentsTheSame(oldItem: T, newItem: T): Boolean
+}

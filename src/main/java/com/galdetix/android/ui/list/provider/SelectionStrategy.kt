@@ -1,0 +1,5 @@
+package com.galdetix.android.ui.list.provider
+
+enum class SelectionStrategy {
+    NONE, SINGLE, MULTI
+}

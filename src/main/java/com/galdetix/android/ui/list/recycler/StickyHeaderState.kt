@@ -1,0 +1,7 @@
+package com.galdetix.android.ui.list.recycler
+
+import android.view.View
+
+interface StickyHeaderState {
+  val stickyHeader: View?
+}

@@ -1,0 +1,6 @@
+package com.galdetix.api;
+
+public interface ErrorMessageProvider {
+
+    ErrorMessage getErrorMessage(Error error);
+}

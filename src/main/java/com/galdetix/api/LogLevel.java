@@ -1,0 +1,8 @@
+package com.galdetix.api;
+
+public enum LogLevel {
+    NONE,
+    BASIC,
+    HEADERS,
+    BODY
+}

@@ -1,0 +1,5 @@
+package com.galdetix.api;
+
+public interface Logger {
+    void log(final String message);
+}

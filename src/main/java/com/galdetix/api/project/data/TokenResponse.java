@@ -1,0 +1,6 @@
+package com.galdetix.api.project.data;
+
+@SuppressWarnings({"WeakerAccess", "unused"})
+public class TokenResponse {
+    public String token;
+}

@@ -1,0 +1,7 @@
+package com.galdetix.api.project.data.locks;
+
+import java.util.List;
+
+public interface LockUserList {
+    List<? extends LockUser> getUsers();
+}

@@ -1,0 +1,16 @@
+package com.galdetix.api.project.data.locks;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+public class LockUserListImpl implements LockUserList {
+    @SerializedName("user")
+    private List<LockUserImpl> users = Collections.emptyList();
+
+    @Override
+    public List<? extends LockUser> getUsers() {
+        return users;
+    }
+}

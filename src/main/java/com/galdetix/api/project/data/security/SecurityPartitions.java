@@ -1,0 +1,7 @@
+package com.galdetix.api.project.data.security;
+
+import java.util.List;
+
+public class SecurityPartitions {
+    public List<SecurityPartition> partitions;
+}

@@ -1,0 +1,7 @@
+package com.galdetix.api.project.data.thermostat;
+
+/**
+ * A single event in the schedule
+ */
+public interface ScheduleEvent{
+}

@@ -1,0 +1,10 @@
+package com.galdetix.api.project.data.tuner;
+
+import com.google.gson.annotations.SerializedName;
+
+public class XmChannelInfoVariable {
+
+    @SerializedName("xmsonginfo")
+    public XmSongInfo info;
+
+}

@@ -1,0 +1,27 @@
+package com.galdetix.api.weather;
+
+import com.galdetix.api.Environment;
+
+public class WeatherServiceLocator {
+    static final String WEATHER_URL_WEB_SERVICE_PROD = "http://weather.api-host.example/apps/apps/weather/calls.php";
+    static final String WEATHER_URL_WEB_SERVICE_BETA = "http://weather-beta.api-host.example/apps/apps/weather/calls.php";
+    static final String WEATHER_URL_WEB_SERVICE_PQA2 = "http://weather-pqa2.api-host.example/apps/apps/weather/calls.php";
+
+    public static String locateService(Environment environment) {
+        String weatherUrlService;
+        switch (environment) {
+            case BETA:
+            case BETA2:
+                weatherUrlService = WEATHER_URL_WEB_SERVICE_BETA;
+                break;
+            case PQA:
+            case PQA2:
+                weatherUrlService = WEATHER_URL_WEB_SERVICE_PQA2;
+                break;
+            default:
+                weatherUrlService = WEATHER_URL_WEB_SERVICE_PROD;
+                break;
+        }
+        return weatherUrlService;
+    }
+}

@@ -1,0 +1,8 @@
+package com.galdetix.app.debug;
+
+public interface DebugDrawer {
+
+    void showDrawer();
+
+    void closeDrawer();
+}

@@ -1,0 +1,10 @@
+package com.galdetix.core.account;
+
+public final class C4Account {
+    private C4Account() {
+
+    }
+
+    public static final String AUTH_TOKEN_TYPE = "General";
+    public static final String ACCOUNT_TYPE = "com.galdetix.phoenix";
+}

@@ -1,0 +1,5 @@
+package com.galdetix.core.connection.channel;
+
+public class ControlChannelException extends Exception {
+
+}

@@ -1,0 +1,10 @@
+package com.galdetix.core.network;
+
+/**
+ * Possible network types
+ */
+public enum NetworkType {
+    DISCONNECTED,
+    WIFI,
+    MOBILE
+}

@@ -1,0 +1,6 @@
+package com.galdetix.core.sync;
+
+public interface ProjectSync
+{
+    boolean sync() throws SyncException;
+}

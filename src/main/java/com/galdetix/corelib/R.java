@@ -1,0 +1,5 @@
+package com.galdetix.corelib;
+
+public final class R {
+    private R() {}
+}
