@@ -24,11 +24,11 @@ class RxViewObserver(owner: View) : View.OnAttachStateChangeListener {
         return LifecycleTransformer(lifecycle)
     }
 
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         subject.onNext(Lifecycle.Event.ON_PAUSE)
     }
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
         subject.onNext(Lifecycle.Event.ON_RESUME)
     }
 
