@@ -509,11 +509,11 @@ public class C4CallManager {
                 }
                 else if (state == LinphoneCall.State.CallReleased) {
                     intercomStateStream.onNext(linphoneCore.getCallsNb() == 0);
-                    if (getCurrentCall() != null && getCurrentCall().getCallId().equals(linphoneCall.toString())) {
+                    if (getCurrentCall() != null && getCurrentCall().getCallId().equals(c4Call.getCallId())) {
                         remoteCameraStateStream = BehaviorSubject.create();
                     }
 
-                    if (incomingCall != null && incomingCall.getCallId().equals(linphoneCall.toString())) {
+                    if (incomingCall != null && incomingCall.getCallId().equals(c4Call.getCallId())) {
                         incomingCall = null;
                     }
 

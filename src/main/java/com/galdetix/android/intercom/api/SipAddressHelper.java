@@ -46,7 +46,7 @@ public class SipAddressHelper{
     public static String parseAorToName(String aor) {
         String name;
         try {
-            name = aor.substring(0, aor.indexOf('@')-1);
+            name = aor.substring(0, aor.indexOf('@'));
         } catch (StringIndexOutOfBoundsException e) {
             Log.error(TAG, "Exception: AOR has no '@' character - " + e.toString());
             name = aor;
@@ -74,7 +74,7 @@ public class SipAddressHelper{
     public static String parseRdnToName(String rdn) {
         String name;
         try {
-            name = rdn.substring(0, rdn.indexOf('`')-1);
+            name = rdn.substring(0, rdn.indexOf('`'));
         } catch (StringIndexOutOfBoundsException e) {
             Log.error(TAG, "Exception: RDN has no '`' character - " + e.toString());
             name = rdn;
