@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.LinkedHashMap
 
-class C4List<T> internal constructor(val view: C4ListView, private val configuration: C4ListConfiguration, private val sectionConfiguration: C4ListSectionConfiguration?, providers: Providers<T>)
+class C4List<T : Any> internal constructor(val view: C4ListView, private val configuration: C4ListConfiguration, private val sectionConfiguration: C4ListSectionConfiguration?, providers: Providers<T>)
     : EntryProvider<T> by providers.dataProvider!!,
     LifecycleObserver,
     SelectionProvider<T> by providers.selectionProvider {
@@ -152,11 +152,11 @@ class C4List<T> internal constructor(val view: C4ListView, private val configura
     }
 
     fun setIsLoading(isLoading: Boolean = true) {
-        providers.loadingNoResultsViewProvider?.setLoading(isLoading)
+        providers.loadingNoResultsViewProvider?.isLoading = isLoading
     }
 
     fun setNoResultsText(noResultsText: String) {
-        providers.loadingNoResultsViewProvider?.setNoResultsViewText(noResultsText)
+        providers.loadingNoResultsViewProvider?.noResultsViewText = noResultsText
     }
 
     fun setHeightWrapContent(wrap: Boolean) {
@@ -206,14 +206,14 @@ class C4List<T> internal constructor(val view: C4ListView, private val configura
 
         // Add dividers
         if (configuration.showDividers) {
-            val listType = if (providers.spanSizeProvider!!.getSpanSize() > 1) {
+            val listType = if (providers.spanSizeProvider!!.spanSize > 1) {
                 DividerDecoration.ListType.GRID
             } else if (configuration.orientation === C4ListOrientation.VERTICAL) {
                 DividerDecoration.ListType.VERTICAL
             } else {
                 DividerDecoration.ListType.HORIZONTAL
             }
-            val dividerColor = configuration.dividerColor ?: color(context, R.color.divider_color)
+            val dividerColor = configuration.dividerColor ?: context.color(R.color.divider_color)
             recyclerView.addItemDecoration(DividerDecoration(context, listType, dividerColor))
         }
 
@@ -229,7 +229,7 @@ class C4List<T> internal constructor(val view: C4ListView, private val configura
         // Listens to the collapse provider
         if (content is DynamicSectionProvider<*>) {
             providers.collapseProvider?.let { collapseProvider ->
-                collapseProvider.events.doOnSubscribe { disposable -> disposables.add(disposable) }.subscribe(
+                collapseProvider.getEvents().doOnSubscribe { disposable -> disposables.add(disposable) }.subscribe(
                         {
                             (content as DynamicSectionProvider<T>).onCollapseEvent(it)
                         },
@@ -243,8 +243,8 @@ class C4List<T> internal constructor(val view: C4ListView, private val configura
 
         // Sectioning
         sectionConfiguration?.let {
-            if (content is Sectioned<*>) {
-                (content as Sectioned<*>).sectionConfiguration = it
+            if (content is Sectioned) {
+                (content as Sectioned).setSectionConfiguration(it)
             }
 
             // Adds section headers
@@ -275,7 +275,7 @@ class C4List<T> internal constructor(val view: C4ListView, private val configura
         providers.alphaIndexerProvider.setAlphaMap(alphaMap)
     }
 
-    interface Builder<T> {
+    interface Builder<T : Any> {
         fun build(view: C4ListView): C4List<T>
     }
 }

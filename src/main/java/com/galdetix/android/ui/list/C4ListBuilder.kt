@@ -24,7 +24,7 @@ import com.galdetix.android.ui.list.provider.ViewTypeProvider
 import com.galdetix.android.ui.list.recycler.C4ListOrientation
 import com.galdetix.android.ui.list.view.C4ListView
 
-open class C4ListBuilder<T>(
+open class C4ListBuilder<T : Any>(
         internal val clazz: Class<T>
 ) : C4List.Builder<T> {
 
@@ -128,19 +128,19 @@ open class C4ListBuilder<T>(
     }
 
     fun withClicks() = apply {
-        providers = providers.copy(viewClickProvider = ItemViewClickProvider<T>())
+        providers = providers.copy(clickProvider = ItemViewClickProvider<T>())
     }
 
     fun withLongClicks() = apply {
-        providers = providers.copy(viewLongClickProvider = ItemViewLongClickProvider<T>())
+        providers = providers.copy(longClickProvider = ItemViewLongClickProvider<T>())
     }
 
     fun withClickProvider(provider: ViewClickProvider<T>) = apply {
-        providers = providers.copy(viewClickProvider = provider)
+        providers = providers.copy(clickProvider = provider)
     }
 
     fun withLongClickProvider(provider: ViewLongClickProvider<T>) = apply {
-        providers = providers.copy(viewLongClickProvider = provider)
+        providers = providers.copy(longClickProvider = provider)
     }
 
     fun withSingleSelection() = apply {

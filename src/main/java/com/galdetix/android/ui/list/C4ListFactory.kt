@@ -9,7 +9,7 @@ object C4ListFactory {
 
     @JvmStatic
     @JvmOverloads
-    inline fun <reified T> builder(
+    inline fun <reified T : Any> builder(
         configuration: C4ListConfiguration = C4ListConfiguration(),
         viewHolderProvider: ViewHolderProvider? = null,
         viewTypeProvider: ViewTypeProvider? = null
@@ -23,7 +23,7 @@ object C4ListFactory {
 
     @JvmStatic
     @JvmOverloads
-    fun <T> builder(
+    fun <T : Any> builder(
         clazz: Class<T>,
         configuration: C4ListConfiguration = C4ListConfiguration(),
         viewHolderProvider: ViewHolderProvider? = null,

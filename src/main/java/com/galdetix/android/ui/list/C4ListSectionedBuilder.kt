@@ -11,7 +11,7 @@ import com.galdetix.android.ui.list.provider.SectionComparator
 import com.galdetix.android.ui.list.provider.SelectionProviderDelegate
 import com.galdetix.android.ui.list.view.C4ListView
 
-class C4ListSectionedBuilder<T>(builder: C4ListBuilder<T>):
+class C4ListSectionedBuilder<T : Any>(builder: C4ListBuilder<T>):
     C4ListBuilder<T>(builder.clazz, builder.providers, builder.configuration, builder.itemBuilder) {
     private var sectionConfiguration = C4ListSectionConfiguration()
     private var headerProvider: HeaderProvider<T>? = null

@@ -17,12 +17,12 @@ import com.galdetix.android.ui.list.provider.ViewHolderProvider
 import com.galdetix.android.ui.list.provider.ViewLongClickProvider
 import com.galdetix.android.ui.list.provider.ViewTypeProvider
 
-data class Providers <T>(
+data class Providers <T : Any>(
     val comparator: ItemComparator<T> = Comparators.passiveComparator(),
 
     val viewTypeProvider: ViewTypeProvider? = null,
     val viewProvider: ViewHolderProvider? = null,
-    val headerTitleProvider: HeaderTitleProvider<T>? = null,
+    val headerTitleProvider: HeaderTitleProvider<in T>? = null,
     val spanSizeProvider: SpanSizeProvider? = null,
     val handleProvider: HandleProvider<T>? = null,
 

@@ -32,7 +32,7 @@ fun <T, C : MutableCollection<in T>> SortedList<T>.filterTo(destination: C, pred
     return destination
 }
 
-fun <T> List<T>.mutableCopy(): List<T> {
+fun <T> List<T>.mutableCopy(): MutableList<T> {
     val newList: ArrayList<T> = ArrayList()
     newList.addAll(this)
     return newList

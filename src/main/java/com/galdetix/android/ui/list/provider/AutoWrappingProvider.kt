@@ -85,7 +85,7 @@ class AutoWrappingProvider<T : Any>(private val classOfT: Class<T>, private val 
     }
 
     override fun setFilter(filter: (T) -> Boolean) {
-        setSectionConfiguration(C4ListSectionConfiguration(withHeader = true, showEntriesOnSectionCollapse = true, expandAllOnFilter = false))
+        setSectionConfiguration(C4ListSectionConfiguration(true, true, false))
         wrappedEntryProvider.filter = { filter.invoke(it.entry as T) }
         wrappedEntryProvider.notifyFilterChanged()
     }

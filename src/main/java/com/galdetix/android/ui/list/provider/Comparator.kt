@@ -1,3 +1,3 @@
 package com.galdetix.android.ui.list.provider
 
-interface Comparator
+interface Comparator<T> : kotlin.Comparator<T>

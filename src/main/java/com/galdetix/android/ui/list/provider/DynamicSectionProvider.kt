@@ -2,7 +2,7 @@ package com.galdetix.android.ui.list.provider
 
 import com.galdetix.android.ui.list.event.CollapseEvent
 
-class DynamicSectionProvider<T>(clazz: Class<T>,
+class DynamicSectionProvider<T : Any>(clazz: Class<T>,
                                 comparator: SectionComparator<T>):
 		FilteredProvider<T>(SortedSectionProvider<T>(clazz, comparator)) {
 

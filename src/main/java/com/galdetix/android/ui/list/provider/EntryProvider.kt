@@ -4,7 +4,7 @@ import android.support.v7.util.ListUpdateCallback
 import com.galdetix.android.ui.list.recycler.C4ListAdapter
 
 @Suppress("unused")
-interface EntryProvider<T> {
+interface EntryProvider<T : Any> {
 	operator fun get(index: Int): T
 
 	fun getIndexOf(entry: T): Int

@@ -14,7 +14,7 @@ import io.reactivex.subjects.PublishSubject
  * push [E]s into the hierarchy within a known activity lifecycle.
  */
 @Suppress("unused")
-abstract class EventProvider<T, E> {
+abstract class EventProvider<T, E : Any> {
 	private val subject = PublishSubject.create<E>()
 
 	open fun getEvents(): Observable<E> {

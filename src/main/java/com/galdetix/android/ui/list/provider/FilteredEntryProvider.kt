@@ -1,6 +1,6 @@
 package com.galdetix.android.ui.list.provider
 
-class FilteredEntryProvider<T>(clazz: Class<T>,
+class FilteredEntryProvider<T : Any>(clazz: Class<T>,
                                comparator: ItemComparator<T>)
 	: FilteredProvider<T>(SortedEntryProvider(clazz, comparator)) {
 

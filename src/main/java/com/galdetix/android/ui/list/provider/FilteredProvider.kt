@@ -4,7 +4,7 @@ import android.support.v7.util.ListUpdateCallback
 import com.galdetix.android.ui.list.C4ListSectionConfiguration
 import com.galdetix.android.ui.list.recycler.C4ListAdapter
 
-abstract class FilteredProvider<T>(protected val delegate: SortedEntryProvider<T>)
+abstract class FilteredProvider<T : Any>(protected val delegate: SortedEntryProvider<T>)
 	: EntryProvider<T>, FilterableProvider<T>, Sectioned {
 
 	private val backing = mutableListOf<T>()

@@ -5,7 +5,7 @@ class HeaderDelegate<T>(
     private val headerProvider: HeaderProvider<T>,
     private val headerCheck: HeaderCheck<in T>
 ) : HeaderComparator<T> {
-    override fun getHeaderFor(item: T): T {
+    override fun getHeaderFor(item: T): T? {
         return headerProvider.getHeaderFor(item)
     }
 

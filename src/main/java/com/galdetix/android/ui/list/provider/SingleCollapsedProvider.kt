@@ -3,8 +3,10 @@ package com.galdetix.android.ui.list.provider
 import com.galdetix.android.ui.list.event.CollapseEvent
 
 class SingleCollapsedProvider<T : Any>(
-    override val sectionComparator: SectionComparator<T>
+    private val sectionComparator: SectionComparator<T>
 ) : CollapseProvider<T>() {
+
+    override fun getSectionComparator() = sectionComparator
 
     override fun toggle(item: T) {
         collapsed = item

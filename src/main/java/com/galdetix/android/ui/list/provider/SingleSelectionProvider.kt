@@ -12,7 +12,7 @@ class SingleSelectionProvider<T : Any>(
             if (field == null) {
                 field = value
                 field?.let {
-                    post(SelectionEvent(it, false))
+                    post(SelectionEvent(it, true))
                 }
             } else {
                 field = value

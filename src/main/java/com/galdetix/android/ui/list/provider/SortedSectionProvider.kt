@@ -7,7 +7,7 @@ import com.galdetix.android.ui.list.C4ListSectionConfiguration
  * An entry provider backed by an Android [SortedList] that maintains sections. Items have the traditional sorting
  * functionality. Sections are maintained between items.
  */
-internal class SortedSectionProvider<T>(
+internal class SortedSectionProvider<T : Any>(
         entryClass: Class<T>,
         private val sectionComparator: SectionComparator<T>
 ) : SortedEntryProvider<T>(entryClass, sectionComparator), Sectioned {
@@ -36,7 +36,7 @@ internal class SortedSectionProvider<T>(
      * ===========================================================================
      */
 
-    override fun addAll(entries: MutableList<out T>) {
+    override fun addAll(entries: List<T>) {
         super.addAll(entries)
         if (addMissingHeaders) {
             entries.filter { !isHeader(it) }

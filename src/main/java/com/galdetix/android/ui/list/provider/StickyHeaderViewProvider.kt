@@ -9,7 +9,7 @@ import com.galdetix.android.ui.list.view.C4ListViewHolder
 /**
  * Provides header views for sticky section headers
  */
-open class StickyHeaderViewProvider<T>(
+open class StickyHeaderViewProvider<T : Any>(
         private val viewTypeProvider: ViewTypeProvider,
         private val viewHolderProvider: ViewHolderProvider,
         private val headerTitleProvider: HeaderTitleProvider<in T>?,
@@ -64,7 +64,7 @@ open class StickyHeaderViewProvider<T>(
         vh.itemView.measure(childWidthSpec, childHeightSpec)
         vh.itemView.layout(0, 0, vh.itemView.measuredWidth, vh.itemView.measuredHeight)
         headers.put(header, vh.itemView)
-        (vh as C4ListViewHolder<T>).setEntry(header)
+        (vh as C4ListViewHolder<T>).entry = header
         vh.itemView.tag = "header_vh"
 
         return vh.itemView

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager
 import com.galdetix.android.ui.list.provider.SpanSizeProvider
 
 class C4LayoutManager(context: Context, spanSizeProvider: SpanSizeProvider, orientation: C4ListOrientation) :
-    GridLayoutManager(context, spanSizeProvider.getSpanSize(), orientation.toInt(), false) {
+    GridLayoutManager(context, spanSizeProvider.spanSize, orientation.toInt(), false) {
 
   private val rect = Rect()
 

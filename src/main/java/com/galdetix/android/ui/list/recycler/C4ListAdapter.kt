@@ -13,7 +13,7 @@ import com.galdetix.android.ui.list.view.C4HeaderViewHolder
 import com.galdetix.android.ui.list.view.C4ListViewHolder
 import io.reactivex.disposables.CompositeDisposable
 
-class C4ListAdapter<T>(
+class C4ListAdapter<T : Any>(
     providers: Providers<T>,
     private val sectionConfiguration: C4ListSectionConfiguration?
 ) : RecyclerView.Adapter<C4ListViewHolder<T>>() {
@@ -41,12 +41,12 @@ class C4ListAdapter<T>(
         .subscribe { onClickObserved(it as T) }
     }
     selectionProvider.bind(this)
-    selectionProvider.events
+    selectionProvider.getEvents()
       .doOnSubscribe(disposables::add)
       .map { it.item }
       .subscribe(content::update)
     if (collapseProvider != null) {
-      collapseProvider.events
+      collapseProvider.getEvents()
         .doOnSubscribe(disposables::add)
         .map { it.header }
         .subscribe(content::update)
@@ -80,7 +80,7 @@ class C4ListAdapter<T>(
     val vh = if (viewTypeProvider.isHeader(viewType) && headerTitleProvider != null) {
       C4HeaderViewHolder.create(parent, headerTitleProvider) as C4ListViewHolder<T>
     } else {
-      viewProvider.createViewHolder(parent, viewType)
+      viewProvider.createViewHolder(parent, viewType) as C4ListViewHolder<T>
     }
     clickProvider?.setOnClick(vh)
     longClickProvider?.setOnLongClick(vh)

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.galdetix.android.ui.list.provider.StickyHeaderViewProvider
 
-class StickyHeaderDecoration<T>(private val provider: StickyHeaderViewProvider<T>) :
+class StickyHeaderDecoration<T : Any>(private val provider: StickyHeaderViewProvider<T>) :
     RecyclerView.ItemDecoration(), StickyHeaderState {
 
   override var stickyHeader: View? = null

@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.galdetix.android.ui.R
+import com.galdetix.android.ui.find
 import com.galdetix.android.ui.list.HeaderTitleProvider
 
 class C4HeaderViewHolder<T>(itemView: View,  private val titleProvider: HeaderTitleProvider<in T>) : C4ListViewHolder<T>(itemView) {
 
-    private val titleTextView: TextView = itemView.findViewById(R.id.header)
+    private val titleTextView: TextView = itemView.find(R.id.header)
 
     override fun bind(entry: T) {
         titleTextView.text = titleProvider.getTitleForHeader(entry)

@@ -8,13 +8,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.galdetix.android.ui.R
+import com.galdetix.android.ui.find
 import com.galdetix.android.ui.gone
 import com.galdetix.android.ui.show
 import com.galdetix.android.ui.list.C4List
 import com.galdetix.android.ui.list.C4ListConfiguration
 import com.galdetix.android.ui.list.recycler.C4LayoutManager
 import com.galdetix.android.ui.list.recycler.C4ListOrientation
-import com.galdetix.android.ui.widget.C4ContentLoadingProgressBar
+import android.support.v4.widget.ContentLoadingProgressBar
 
 class C4ListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         RelativeLayout(context, attrs, defStyleAttr) {
@@ -34,16 +35,16 @@ class C4ListView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     val recyclerView: RecyclerView
     private val quickScroll: QuickScroll
-    private val progress: C4ContentLoadingProgressBar
+    private val progress: ContentLoadingProgressBar
     private val tvNoResults: TextView
 
     init {
         View.inflate(context, R.layout.list_view, this)
 
-        recyclerView = findViewById(R.id.list_recycler)
-        quickScroll = findViewById(R.id.list_quick_scroll)
-        progress = findViewById(R.id.list_progress)
-        tvNoResults = findViewById(R.id.list_no_results_label)
+        recyclerView = find(R.id.list_recycler)
+        quickScroll = find(R.id.list_quick_scroll)
+        progress = find(R.id.list_progress)
+        tvNoResults = find(R.id.list_no_results_label)
 
     }
 
@@ -118,7 +119,7 @@ class C4ListView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun removeOnScrollListener(onScrollListener: RecyclerView.OnScrollListener) = scrollListeners.remove(onScrollListener)
 
 
-    fun setNoResultsText(noResultsString: String) {
+    fun setNoResultsText(noResultsString: String?) {
         tvNoResults.setText(noResultsString)
     }
 

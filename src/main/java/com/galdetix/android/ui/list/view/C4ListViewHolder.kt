@@ -69,13 +69,13 @@ abstract class C4ListViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(ite
     }
 
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
         if (!bound) {
             entry?.apply { entry = this }
         }
     }
 
-    override fun onViewDetachedFromWindow(v: View?) {
+    override fun onViewDetachedFromWindow(v: View) {
         if (bound) unbind()
     }
 

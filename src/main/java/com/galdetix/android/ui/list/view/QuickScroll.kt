@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.galdetix.android.ui.R
+import com.galdetix.android.ui.find
 import com.galdetix.android.ui.list.C4List
 import com.galdetix.android.ui.list.C4ListConfiguration
 import com.galdetix.android.ui.list.recycler.DataSetObserver
@@ -47,7 +48,7 @@ class QuickScroll @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private val scrollObserver = ScrollSizeObserver()
 
-    private var handleProvider: ((position: Int) -> String)? = null
+    private var handleProvider: ((position: Int) -> String?)? = null
 
     /**
      * Whether or not the quickscroll is attached to a [C4List]
@@ -58,8 +59,8 @@ class QuickScroll @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         View.inflate(context, R.layout.scroll_handle, this)
         clipChildren = false
-        barView = findViewById(R.id.scroll_bar)
-        index = findViewById(R.id.scroll_index_by)
+        barView = find(R.id.scroll_bar)
+        index = find(R.id.scroll_index_by)
         visibility = View.GONE
         var height = context.resources.displayMetrics.heightPixels
         Log.d(TAG, String.format("Total height = %d", height))

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.galdetix.android.ui.R;
 import com.galdetix.android.ui.widget.circle.component.CircleSpec;
+import com.galdetix.android.ui.widget.circle.component.CircleWidgetTypes.CircleTextPosition;
 import com.galdetix.android.ui.widget.circle.view.BaseCircleWidget;
 
 import io.reactivex.Observable;
@@ -34,6 +35,16 @@ import java.util.List;
 public class CircleRenderer implements ComponentRenderer {
 
     private static final String TAG = CircleRenderer.class.getSimpleName();
+
+    // Text positions, as CircleWidgetTypes.CircleTextPosition numbers them
+    private static final int UNASSIGNED = 0;
+    private static final int LEFT_MID_TOP = CircleTextPosition.SUBTEXT_POSITION_ONE;
+    private static final int LEFT_DOWN_TOP = CircleTextPosition.SUBTEXT_POSITION_TWO;
+    private static final int CENTER = CircleTextPosition.POSITION_CENTER;
+    private static final int RIGHT_MID_DOWN = CircleTextPosition.SUBTEXT_POSITION_THREE;
+    private static final int RIGHT_MID_TOP = CircleTextPosition.SUBTEXT_POSITION_FOUR;
+    private static final int LEFT = CircleTextPosition.POSITION_CENTER_LEFT;
+    private static final int RIGHT = CircleTextPosition.POSITION_CENTER_RIGHT;
 
     private Circle circle;
     private BaseCircleWidget baseCircleWidget;
