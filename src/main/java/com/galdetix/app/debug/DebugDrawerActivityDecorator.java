@@ -102,6 +102,7 @@ public class DebugDrawerActivityDecorator<A extends Activity> extends DrawerActi
             coordinator.setId(R.id.content);
             coordinator.addView(contentView);
         }
+        attachDebugLogView(coordinator);
         return coordinator;
     }
 

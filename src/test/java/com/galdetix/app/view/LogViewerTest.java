@@ -3,32 +3,52 @@ package com.galdetix.app.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdetix.api.R;
+import com.galdetix.app.debug.DebugDrawerActivityDecorator;
+import com.galdetix.app.decorator.activity.DecoratedTestActivity;
 import com.galdetix.log.C4Logger;
 import com.galdetix.log.Level;
 import com.galdetix.log.Log;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogViewerTest {
 
     @Test
-    public void listsTheLogEntriesUntilClearedOrDisabled() {
+    public void debugDrawerShowsTheLogEntriesUntilClearedOrDisabled() {
         C4Logger.get().clear();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        LogViewer viewer = new LogViewer(activity);
-        activity.setContentView(viewer);
-        shadowOf(Looper.getMainLooper()).idle();
+        Preference<Boolean> showDebugLogs = RxSharedPreferences.create(
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
+                .getBoolean("debug_logs_show", false);
+        ActivityController<DecoratedTestActivity> controller = Robolectric.buildActivity(DecoratedTestActivity.class);
+        DecoratedTestActivity activity = controller.get();
+        activity.decorators.add(new DebugDrawerActivityDecorator<>(Collections.emptyList(), false, showDebugLogs));
+        controller.setup();
+
+        LogViewer viewer = (LogViewer) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(1);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(viewer).getState());
+        showDebugLogs.set(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(viewer).getState());
 
         Log.warn("Door", "station offline");
         shadowOf(Looper.getMainLooper()).idle();
