@@ -98,7 +98,7 @@ public class C4NumericSpinner extends ConstraintLayout implements TextView.OnEdi
             if ((value - min) % step == 0) {
                 return value;
             } else {
-                return Math.round(value / step) * step;
+                return min + Math.round((value - min) / step) * step;
             }
         }
     }
