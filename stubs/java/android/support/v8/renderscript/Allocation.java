@@ -1,7 +1,9 @@
-// Stand-in for support renderscript-v8's Allocation: a copy of a bitmap's ARGB pixels for a script to work on.
+// Stand-in for support renderscript-v8's Allocation: a copy of a bitmap's pixel memory for a script to work on.
 package android.support.v8.renderscript;
 
 import android.graphics.Bitmap;
+
+import java.nio.ByteBuffer;
 
 public class Allocation {
 
@@ -31,11 +33,18 @@ public class Allocation {
         return allocation;
     }
 
+    /** Copies the bitmap's pixel memory, four bytes a pixel held in one int. */
     public void copyFrom(Bitmap bitmap) {
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        ByteBuffer buffer = ByteBuffer.allocate(pixels.length * 4);
+        bitmap.copyPixelsToBuffer(buffer);
+        buffer.rewind();
+        buffer.asIntBuffer().get(pixels);
     }
 
+    /** Writes the pixels into the bitmap's memory, as RenderScript does, whether the bitmap is mutable or not. */
     public void copyTo(Bitmap bitmap) {
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        ByteBuffer buffer = ByteBuffer.allocate(pixels.length * 4);
+        buffer.asIntBuffer().put(pixels);
+        bitmap.copyPixelsFromBuffer(buffer);
     }
 }

@@ -21,7 +21,7 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
-    /** Blurs the input into the output, rows then columns, each channel with the same kernel; edges are clamped. */
+    /** Blurs the input into the output, rows then columns, each byte of a pixel alike; edges are clamped. */
     public void forEach(Allocation output) {
         int reach = (int) Math.ceil(radius);
         double sigma = radius / 2.0;
@@ -47,16 +47,18 @@ public class ScriptIntrinsicBlur {
         for (int line = 0; line < lines; line++) {
             int start = line * next;
             for (int i = 0; i < length; i++) {
-                float a = 0f, r = 0f, g = 0f, b = 0f;
+                float[] sums = new float[4];
                 for (int k = -reach; k <= reach; k++) {
                     int pixel = src[start + Math.min(length - 1, Math.max(0, i + k)) * step];
-                    float w = kernel[k + reach];
-                    a += w * (pixel >>> 24);
-                    r += w * (pixel >> 16 & 0xff);
-                    g += w * (pixel >> 8 & 0xff);
-                    b += w * (pixel & 0xff);
+                    for (int c = 0; c < 4; c++) {
+                        sums[c] += kernel[k + reach] * (pixel >>> (8 * c) & 0xff);
+                    }
                 }
-                dst[start + i * step] = Math.round(a) << 24 | Math.round(r) << 16 | Math.round(g) << 8 | Math.round(b);
+                int blurred = 0;
+                for (int c = 0; c < 4; c++) {
+                    blurred |= Math.min(255, Math.round(sums[c])) << (8 * c);
+                }
+                dst[start + i * step] = blurred;
             }
         }
     }
