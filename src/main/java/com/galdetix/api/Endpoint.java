@@ -8,7 +8,14 @@ public final class Endpoint {
     public static final String PQA = "https://apis-pqa.vendor.example";
     public static final String PQA2 = "https://apis-pqa2.vendor.example";
 
+    /** System property naming another cloud API base URL, e.g. a stand-in on this machine. */
+    public static final String PROPERTY_URL = "galdetix.api.url";
+
     public static String get(Environment environment) {
+        String url = System.getProperty(PROPERTY_URL);
+        if (url != null) {
+            return url;
+        }
         switch (environment) {
             case DEVINT:
                 return DEVINT;

@@ -38,6 +38,8 @@ public interface ProjectService {
 
     List<Item> getItems() throws ServiceException, IOException;
 
+    List<Item> getLights() throws ServiceException, IOException;
+
     List<Item> getLocations() throws ServiceException, IOException;
 
     List<Item> getRooms() throws ServiceException, IOException;
@@ -55,6 +57,8 @@ public interface ProjectService {
     ItemCommandResponse sendItemCommand(long itemId, ItemCommand command) throws ServiceException, IOException;
 
     Subscription getItemVariableSubscription(long itemId, String namespace, List<String> variableNames) throws ServiceException, IOException;
+
+    Subscription getVariableSubscription(List<Long> itemIds, String clientId, List<String> variableNames) throws ServiceException, IOException;
 
     /**
      * Gets a subscription of items for provided oids and variables in data_to_ui namespace.

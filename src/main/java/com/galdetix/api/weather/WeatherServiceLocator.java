@@ -7,8 +7,14 @@ public class WeatherServiceLocator {
     static final String WEATHER_URL_WEB_SERVICE_BETA = "http://weather-beta.api-host.example/apps/apps/weather/calls.php";
     static final String WEATHER_URL_WEB_SERVICE_PQA2 = "http://weather-pqa2.api-host.example/apps/apps/weather/calls.php";
 
+    /** System property naming another weather service URL, e.g. a stand-in on this machine. */
+    public static final String PROPERTY_URL = "galdetix.weather.url";
+
     public static String locateService(Environment environment) {
-        String weatherUrlService;
+        String weatherUrlService = System.getProperty(PROPERTY_URL);
+        if (weatherUrlService != null) {
+            return weatherUrlService;
+        }
         switch (environment) {
             case BETA:
             case BETA2:

@@ -28,7 +28,7 @@ public class BulkCommandResponseDeserializer implements JsonDeserializer<BulkCom
         LongSparseArray<ItemCommandResponse> map = Observable.fromIterable(array)
                                                              .map(JsonElement::getAsJsonObject)
                                                              .map(this::getFirstEntry)
-                                                             .collectInto(new LongSparseArray<>(array.size()),
+                                                             .collectInto(new LongSparseArray<ItemCommandResponse>(array.size()),
                                                                           (map1, entry) -> addEntryToMap(map1, entry, gson))
                                                              .blockingGet();
 

@@ -44,7 +44,7 @@ class DomainObjectTypeAdapterFactory implements TypeAdapterFactory {
                     case STRING:
                         in.nextString();
                         try {
-                            return type.getRawType().getConstructor().newInstance();
+                            return (T) type.getRawType().getConstructor().newInstance();
                         } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                             Log.warn(TAG, "Unable to create a new instance. Returning null.");
                         }
