@@ -1,0 +1,8 @@
+package com.galdetix.sync;
+
+public enum SyncStatus
+{
+    Idle,
+    InProgress,
+    SyncError
+}
