@@ -133,7 +133,7 @@ public class DeviceDescription {
                 }
             }
             Log.debug(TAG, "Adding command method handler for " + command.name());
-            commandMethodHandlers.put(method.getName(), new CommandMethodHandler(command.name(), command.async(), paramNames, command.responseField(), command.responseType()));
+            commandMethodHandlers.put(method.toString(), new CommandMethodHandler(command.name(), command.async(), paramNames, command.responseField(), command.responseType()));
             return true;
         }
         return false;
@@ -141,7 +141,7 @@ public class DeviceDescription {
 
     private static void createVariableMethodHandler(Map<String, VariableMethodHandler> variableMethodHandlers, Method method, VariableMethod variable) {
         Log.debug(TAG, "Adding command method handler for " + variable.value());
-        variableMethodHandlers.put(method.getName(),
+        variableMethodHandlers.put(method.toString(),
                 new VariableMethodHandler<>(variable.value(), variable.type(), variable.dataToUi(), variable.unwrap()));
     }
 
@@ -160,16 +160,16 @@ public class DeviceDescription {
     }
 
     boolean isAsyncCommand(Method method) {
-        return isCommand(method) && commandMethodHandlers.get(method.getName()).getAsync();
+        return isCommand(method) && commandMethodHandlers.get(method.toString()).getAsync();
     }
 
     boolean isCommand(Method method) {
-        return commandMethodHandlers.containsKey(method.getName());
+        return commandMethodHandlers.containsKey(method.toString());
     }
 
     Single<ItemCommandResponse> executeCommand(final Method method, final Item item,
             Executor executor, ProjectService projectService, Object[] args) {
-        final CommandMethodHandler handler = commandMethodHandlers.get(method.getName());
+        final CommandMethodHandler handler = commandMethodHandlers.get(method.toString());
         return executeCommand(handler, method, item, executor, projectService, args);
     }
 
@@ -185,7 +185,7 @@ public class DeviceDescription {
                     }
 
                     if (data.async || isVoid(method)) {
-                        observableEmitter.onSuccess(data.response);
+                        observableEmitter.onSuccess(data.response != null ? data.response : new ItemCommandResponse());
                     } else {
                         ItemCommandResponse response = parseResponseField(handler, data.response);
                         if (response.data != null) {
@@ -213,11 +213,11 @@ public class DeviceDescription {
     }
 
     boolean isVariable(Method method) {
-        return variableMethodHandlers.containsKey(method.getName());
+        return variableMethodHandlers.containsKey(method.toString());
     }
 
     Observable<Variable> getVariable(Method method, Item item, DirectorClient directorClient) {
-        return variableMethodHandlers.get(method.getName()).getValue(item, directorClient);
+        return variableMethodHandlers.get(method.toString()).getValue(item, directorClient);
     }
 
     boolean isGenericCommand(Method method) {
@@ -256,7 +256,7 @@ public class DeviceDescription {
     }
 
     boolean isUnwrapped(Method method) {
-        return isVariable(method) && variableMethodHandlers.get(method.getName()).isUnwrapped();
+        return isVariable(method) && variableMethodHandlers.get(method.toString()).isUnwrapped();
     }
 
     boolean isDataToUiStarted(Method method) {

@@ -48,7 +48,9 @@ public class DeviceProxy implements InvocationHandler {
                     item, executor, service, objects);
 
             Class<?> methodReturnType = method.getReturnType();
-            if (methodReturnType != Completable.class) {
+            if (methodReturnType == Single.class) {
+                return singleResponse.map(response -> true);
+            } else if (methodReturnType != Completable.class) {
                 singleResponse.subscribe(
                         result -> Log.debug(TAG, "Command executed successfully with result = " + result.result),
                         error -> Log.error(TAG, "Command failed", error)

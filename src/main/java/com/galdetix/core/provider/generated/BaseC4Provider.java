@@ -563,7 +563,7 @@ public class BaseC4Provider extends ContentProvider {
             case LIGHTS_LOCATION_LIGHTS: {
                 Cursor cursor = getBuilder("Lights")
                     .table("items")
-                    .where("type=?", uri.getPathSegments().get(2))
+                    .where("parent_id=? AND (type = 314 OR type = 315)", uri.getPathSegments().get(1))
                     .where(selection, selectionArgs)
                     .query(db,projection,null,null,sortOrder,null);
                 cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -1253,7 +1253,7 @@ public class BaseC4Provider extends ContentProvider {
             
             case LIGHTS_LOCATION_LIGHTS: {
                 final SelectionBuilder builder = getBuilder("Lights");
-                                builder.where("type=?", uri.getPathSegments().get(2));
+                                builder.where("parent_id=? AND (type = 314 OR type = 315)", uri.getPathSegments().get(1));
                                                 builder.where(selection,selectionArgs);
                 int count = builder
                     .table("items")
@@ -1571,7 +1571,7 @@ public class BaseC4Provider extends ContentProvider {
             
             case LIGHTS_LOCATION_LIGHTS: {
                 final SelectionBuilder builder = getBuilder("Lights");
-                                builder.where("type=?", uri.getPathSegments().get(2));
+                                builder.where("parent_id=? AND (type = 314 OR type = 315)", uri.getPathSegments().get(1));
                                                 builder.where(selection,selectionArgs);
                 int count = builder
                     .table("items")
