@@ -19,6 +19,8 @@ public class Socket implements SocketInterface
     private static final String TAG = Socket.class.getSimpleName();
     
     private static final String DISCOVER_ADDRESS = "239.255.255.250";
+    /** System property naming another address to send discovery to, e.g. this machine's. */
+    public static final String PROPERTY_ADDRESS = "galdetix.ssdp.address";
     
     private static final String DISCOVER_MESSAGE = "M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 5\r\nST: c4:director\r\n\r\n";
     private static final int DISCOVER_PORT = 1900;
@@ -36,7 +38,7 @@ public class Socket implements SocketInterface
     @Override
     public void start() throws IOException
     {
-        InetAddress address = InetAddress.getByName(DISCOVER_ADDRESS);
+        InetAddress address = InetAddress.getByName(System.getProperty(PROPERTY_ADDRESS, DISCOVER_ADDRESS));
 
         DatagramPacket packet = new DatagramPacket(DISCOVER_MESSAGE.getBytes(), DISCOVER_MESSAGE.length(), address,
                 DISCOVER_PORT);
@@ -45,7 +47,7 @@ public class Socket implements SocketInterface
         networkInterface = NetworkInterface.getByInetAddress(socket.getLocalAddress());
         group = new InetSocketAddress(address, DISCOVER_PORT);
 
-        socket.joinGroup(group, networkInterface);
+        if (address.isMulticastAddress()) socket.joinGroup(group, networkInterface);
 
         socket.send(packet);
     }
@@ -57,7 +59,7 @@ public class Socket implements SocketInterface
         {
             try
             {
-                socket.leaveGroup(group, networkInterface);
+                if (((InetSocketAddress) group).getAddress().isMulticastAddress()) socket.leaveGroup(group, networkInterface);
                 socket.close();
             }
             catch (IOException ex)
