@@ -15,7 +15,7 @@ public abstract class C4Application<C extends BaseApplicationComponent> extends 
     BehaviorSubject<com.galdetix.core.system.System> systemSubject = BehaviorSubject.create();
 
     @SuppressWarnings("unchecked")
-    public static <A extends C4Application> A from(Context context) {
+    public static <A extends C4Application<?>> A from(Context context) {
         return (A) context.getApplicationContext();
     }
 

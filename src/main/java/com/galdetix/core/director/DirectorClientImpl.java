@@ -157,7 +157,7 @@ public class DirectorClientImpl implements DirectorClient
                     // parse all the response data
                     Observable.range(0, itemCommandResponseMap.responseMap.size())
                             .map(index -> itemCommandResponseMap.responseMap.valueAt(index))
-                            .doOnNext(itemCommandResponse -> itemCommandResponse.parseResponseData(resultKey, dataClass))
+                            .doOnNext(itemCommandResponse -> ((com.galdetix.api.project.data.item.ItemCommandResponse<?>) itemCommandResponse).parseResponseData(resultKey, dataClass))
                             .blockingLast(); // wait for completion
 
                     return itemCommandResponseMap;

@@ -1,0 +1,88 @@
+package com.galdetix.intercom.login;
+
+import android.accounts.AbstractAccountAuthenticator;
+import android.accounts.Account;
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+/**
+ * The authenticator of the systems' accounts (type com.galdetix.phoenix), which Android needs to keep them and
+ * sync them. A new account is added by signing in.
+ */
+public class AuthenticatorService extends Service
+{
+    private Authenticator authenticator;
+
+    @Override
+    public void onCreate()
+    {
+        authenticator = new Authenticator(this);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return authenticator.getIBinder();
+    }
+
+    private static class Authenticator extends AbstractAccountAuthenticator
+    {
+        private final Context context;
+
+        Authenticator(Context context)
+        {
+            super(context);
+            this.context = context;
+        }
+
+        @Override
+        public Bundle editProperties(AccountAuthenticatorResponse response, String accountType)
+        {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
+                String[] requiredFeatures, Bundle options)
+        {
+            Bundle result = new Bundle();
+            result.putParcelable(AccountManager.KEY_INTENT, new Intent(context, LoginActivity.class));
+            return result;
+        }
+
+        @Override
+        public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options)
+        {
+            return null;
+        }
+
+        @Override
+        public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options)
+        {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public String getAuthTokenLabel(String authTokenType)
+        {
+            return null;
+        }
+
+        @Override
+        public Bundle updateCredentials(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options)
+        {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Bundle hasFeatures(AccountAuthenticatorResponse response, Account account, String[] features)
+        {
+            throw new UnsupportedOperationException();
+        }
+    }
+}
