@@ -34,20 +34,20 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class C4WebServicesTest {
-    static final Device PHONE = new Device("Android", "Pixel 8", "15", "Robin's phone", "Google", "7d5e3c1a-phone");
-    static final UserAgentProvider USER_AGENT = new UserAgentProvider("Intercom", "1.0", PHONE);
+    public static final Device PHONE = new Device("Android", "Pixel 8", "15", "Robin's phone", "Google", "7d5e3c1a-phone");
+    public static final UserAgentProvider USER_AGENT = new UserAgentProvider("Intercom", "1.0", PHONE);
 
     private StandIns standIns;
     private WebServices webServices;
 
-    static WebServices webServices() {
+    public static WebServices webServices() {
         return C4WebServices.build(Environment.PRODUCTION)
                 .appId("intercom")
                 .userAgentProvider(USER_AGENT)
                 .create();
     }
 
-    static AuthenticateRequest signIn(String userName, String password) {
+    public static AuthenticateRequest signIn(String userName, String password) {
         return new AuthenticateRequest(new ClientInfoBuilder()
                 .setApplicationKey("intercom").setUserName(userName).setPassword(password)
                 .setOs(PHONE.os).setModel(PHONE.model).setOsVersion(PHONE.osVersion)

@@ -28,6 +28,7 @@ public final class C4ProjectRequestInterceptor extends C4RequestInterceptor {
         Request request = OkHttp3Instrumentation.build(builder);
         Response response = chain.proceed(request);
         if (HttpUtils.isAuthException(response.code())) {
+            response.close();
             // Do a send again with a new auth token
             builder = chain.request().newBuilder();
 
