@@ -90,7 +90,7 @@ public interface ProjectService {
      * @param command  The command to run for all items.
      * @return Single containing the response, or error.
      */
-    <T> Single<BulkCommandResponse<T>> bulkCommand(Collection<Long> itemOids, String command);
+    Single<BulkCommandResponse> bulkCommand(Collection<Long> itemOids, String command);
 
     DeviceListVisibility getLightSceneOrder(long itemId) throws IOException, ServiceException;
 

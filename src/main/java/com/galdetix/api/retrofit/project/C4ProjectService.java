@@ -421,9 +421,9 @@ public class C4ProjectService extends RetrofitServiceBase implements ProjectServ
     }
 
     @Override
-    public <T> Single<BulkCommandResponse<T>> bulkCommand(Collection<Long> deviceIds, String command) {
+    public Single<BulkCommandResponse> bulkCommand(Collection<Long> deviceIds, String command) {
         ProjectGson.getInstance();
-        return Single.<BulkCommandResponse<T>>fromCallable(() -> executeCall(service.bulkCommand(new BulkCommand(deviceIds, command)))).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> executeCall(service.bulkCommand(new BulkCommand(deviceIds, command)))).subscribeOn(Schedulers.io());
     }
 
     @Override
