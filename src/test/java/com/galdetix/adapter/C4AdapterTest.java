@@ -1,6 +1,7 @@
 package com.galdetix.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,38 +12,33 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galdetix.adapter.factory.SimpleViewHolderFactory;
-import com.galdetix.adapter.mapper.SingleViewTypeMapper;
 import com.galdetix.adapter.view.C4ViewHolder;
+import com.galdetix.adapter.view.Layout;
 import com.galdetix.android.ui.R;
-import com.galdetix.app.debug.DebugLogsDataProvider;
-import com.galdetix.log.C4Logger;
-import com.galdetix.log.Level;
-import com.galdetix.log.Log;
-import com.galdetix.log.LogEntry;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class C4AdapterTest {
 
-    public static class EntryHolder extends C4ViewHolder<LogEntry> {
+    @Layout(R.layout.c4_row_header)
+    public static class StationHolder extends C4ViewHolder<String> {
         boolean editable;
 
-        public EntryHolder(View itemView) {
+        public StationHolder(View itemView) {
             super(itemView);
         }
 
         @Override
-        public void bindView(LogEntry item) {
+        public void bindView(String item) {
             super.bindView(item);
-            ((TextView) itemView).setText(item.message);
+            ((TextView) itemView).setText(item);
         }
 
         @Override
@@ -51,46 +47,44 @@ public class C4AdapterTest {
         }
     }
 
-    @After
-    public void clearLogs() {
-        C4Logger.get().clear();
-        Log.setLevel(Level.WARN);
-    }
+    private RecyclerView recycler;
 
     @Test
-    public void showsWhatTheDataProviderHoldsAndFollowsItsChanges() {
-        C4Logger.get().clear();
-        Log.setLevel(Level.WARN);
+    public void bindsTheProvidersItemsInTheAnnotatedLayout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView recycler = new RecyclerView(activity);
+        recycler = new RecyclerView(activity);
         recycler.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(recycler);
-        C4Adapter<LogEntry> adapter = new C4Adapter<>(SimpleViewHolderFactory.from(R.layout.c4_row_header, EntryHolder.class),
-                new SingleViewTypeMapper<>(R.layout.c4_row_header), new DebugLogsDataProvider(C4Logger.get()));
+        C4Adapter<String> adapter = C4Adapter.from(StationHolder.class);
         recycler.setAdapter(adapter);
-        shadowOf(Looper.getMainLooper()).idle();
 
-        Log.warn("T", "first");
-        shadowOf(Looper.getMainLooper()).idle();
-        Log.warn("T", "second");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, adapter.getItemCount());
-        assertEquals("second", text(recycler, 0));
-        assertEquals("first", text(recycler, 1));
+        adapter.setProvider(new ArrayList<>(Arrays.asList("Front door", "Garage")));
+        idle();
+        assertEquals(R.layout.c4_row_header, adapter.getItemViewType(0));
+        assertEquals("Front door", text(0));
+        assertEquals("Garage", text(1));
+        assertFalse(holder(0).editable);
 
         adapter.setEditable(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((EntryHolder) recycler.findViewHolderForAdapterPosition(0)).editable);
+        idle();
+        assertTrue(holder(0).editable);
+        assertTrue(holder(1).isEditable());
 
-        adapter.setProvider(Arrays.asList(new LogEntry(android.util.Log.INFO, "T", "only", 0)));
-        shadowOf(Looper.getMainLooper()).idle();
-        Log.warn("T", "unseen");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, adapter.getItemCount());
-        assertEquals("only", text(recycler, 0));
+        adapter.swap(0, 1);
+        adapter.notifyItemMoved(0, 1);
+        idle();
+        assertEquals("Garage", text(0));
     }
 
-    private static String text(RecyclerView recycler, int position) {
-        return ((TextView) recycler.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private StationHolder holder(int position) {
+        return (StationHolder) recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    private String text(int position) {
+        return ((TextView) holder(position).itemView).getText().toString();
     }
 }
