@@ -1,0 +1,83 @@
+package com.galdetix.intercom.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galdetix.intercom.AppHost;
+import com.galdetix.intercom.R;
+import com.galdetix.intercom.home.HomeActivity;
+import com.galdetix.intercom.login.LoginActivity;
+import com.galdetix.intercom.permissions.PermissionsActivity;
+import com.galdetix.standin.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntercomStartTest {
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = StandIns.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+    }
+
+    /** Fills in the sign-in form and sends it; returns where the app goes once the cloud has answered. */
+    static Activity signIn(Activity login, String userName, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.button_sign_in).performClick();
+        AppHost.waitFor(() -> login.isFinishing() || login.findViewById(R.id.login_error).getVisibility() == View.VISIBLE);
+        return AppHost.follow(login);
+    }
+
+    private String userName() {
+        return standIns.home.account().get("userName").getAsString();
+    }
+
+    @Test
+    public void firstStartLandsOnSignIn() throws Exception {
+        assertTrue(AppHost.launch() instanceof LoginActivity);
+    }
+
+    @Test
+    public void signInReachesPermissionsThenHome() throws Exception {
+        Activity permissions = signIn(AppHost.launch(), userName(), standIns.home.account().get("password").getAsString());
+        assertTrue(permissions instanceof PermissionsActivity);
+
+        Activity home = AppHost.grantPermissions(permissions);
+        assertTrue(home instanceof HomeActivity);
+        IntercomApplication application = IntercomApplication.from(home);
+        assertTrue(application.hasSystemComponent());
+        com.galdetix.core.system.System system = application.getApplicationComponent().provider().getSelectedSystem();
+        assertEquals(userName(), system.username);
+        assertEquals(standIns.home.account().get("controllerCommonName").getAsString(), system.controllerName);
+        assertEquals(system, application.getApplicationComponent().systemsManager().getSystem(userName()));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheRefusalAndStays() throws Exception {
+        Activity login = AppHost.launch();
+        assertTrue(signIn(login, userName(), "wrong") instanceof LoginActivity);
+        assertFalse(login.isFinishing());
+        assertEquals(login.getString(R.string.error_message_401), ((TextView) login.findViewById(R.id.login_error)).getText().toString());
+        assertFalse(IntercomApplication.from(login).hasSystemComponent());
+    }
+}
