@@ -81,6 +81,7 @@ public final class ControllerBroker {
         config.setKeyStore(new ByteArrayInputStream(keys.toByteArray()));
         config.setKeyStorePassword(new String(password));
         config.setAllowCustomRequests(true);
+        config.getSocketConfig().setReuseAddress(true);
         config.setAuthorizationListener(data -> this.tokenCheck.test(data.getSingleUrlParam("jwt")));
 
         server = new SocketIOServer(config);
