@@ -3,6 +3,7 @@ package com.galdetix.core.director;
 import com.galdetix.api.project.ProjectService;
 import com.galdetix.api.project.data.item.BulkCommandResponse;
 import com.galdetix.api.project.data.item.ItemCommand;
+import com.galdetix.api.project.data.item.ItemCommandResponse;
 import com.galdetix.core.project.Item;
 import com.galdetix.core.project.event.MediaSessionEvent;
 import com.galdetix.core.project.event.MediaSessionMediaInfoEvent;
@@ -156,7 +157,7 @@ public class DirectorClientImpl implements DirectorClient
                 .map(itemCommandResponseMap -> {
                     // parse all the response data
                     Observable.range(0, itemCommandResponseMap.responseMap.size())
-                            .map(index -> itemCommandResponseMap.responseMap.valueAt(index))
+                            .map(index -> (ItemCommandResponse) itemCommandResponseMap.responseMap.valueAt(index))
                             .doOnNext(itemCommandResponse -> itemCommandResponse.parseResponseData(resultKey, dataClass))
                             .blockingLast(); // wait for completion
 
