@@ -34,6 +34,7 @@ public class BrokerAddressResolver implements AddressResolver {
                 .map(details -> new ConnectionInfo(new URL("https", details, "")))
                 .doOnError(err -> {
                 })
+                .toSingle()
                 .toObservable();
     }
 

@@ -72,9 +72,7 @@ public class BrokerConnectionManager implements ConnectionManager {
         this.permissionsManager = permissionsManager;
 
         authTokenStream = Observable.fromCallable(authTokenManager::getAuthToken)
-                .subscribeOn(Schedulers.io())
-                .replay()
-                .autoConnect();
+                .subscribeOn(Schedulers.io());
         this.authTokenManager = authTokenManager;
         connectionStateStream = BehaviorSubject.create();
         connectionStateStream.onNext(currentConnectionState);

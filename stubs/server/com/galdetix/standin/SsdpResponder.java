@@ -1,5 +1,5 @@
 // Stand-in for the controller's SSDP answer: on its address, port 1900, it answers each "ST: c4:director" search with its name.
-package com.galdetix.server;
+package com.galdetix.standin;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

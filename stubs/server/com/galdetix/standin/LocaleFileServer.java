@@ -1,5 +1,5 @@
 // Stand-in for the controller's plain HTTP file server (port 80), which serves the drivers' .po locale files with their Content-Length.
-package com.galdetix.server;
+package com.galdetix.standin;
 
 import com.sun.net.httpserver.HttpServer;
 
