@@ -14,7 +14,6 @@ public class PermissionsManager {
     }
 
     public boolean hasRemotePermission(AuthToken authToken) {
-        return authToken != null && authToken.permissions != null
-                && remotePermission != null && authToken.permissions.isGranted(remotePermission);
+        return authToken != null && authToken.permissions != null && authToken.permissions.isGranted(remotePermission);
     }
 }

@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -161,6 +162,13 @@ public class BrokerConnectionManagerTest {
         await(() -> lockState.valueCount() > 0 || lockState.errorCount() > 0);
         lockState.assertNoErrors();
         assertEquals(LockStatus.LOCKED, ((LockState) lockState.values().get(0)).getLockStatus());
+
+        TestObserver<String> statuses = lock.observeStatus().test();
+        await(() -> {
+            lock.genericCommand("UNLOCK", new HashMap<>());
+            return statuses.valueCount() > 0;
+        });
+        assertEquals("unlocked", statuses.values().get(0));
     }
 
     @Test
