@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.galdetix.core.provider.C4ProviderContract.Items;
+import com.galdetix.core.provider.C4ProviderContract.Lights;
 import com.galdetix.core.provider.C4ProviderContract.Locations;
 import com.galdetix.core.provider.generated.values.ItemsValuesBuilder;
 
@@ -57,6 +58,17 @@ public class BaseC4ProviderTest {
 
         Cursor cursor = resolver.query(Items.CONTENT_URI, null, null, null, null);
         assertEquals(Arrays.asList("Beach House", "Garage", "Front Door"), names(cursor));
+    }
+
+    @Test
+    public void lightsOfALocationAreTheLightsWhoseParentItIs() {
+        resolver.bulkInsert(Items.CONTENT_URI, new ContentValues[] {
+                item(30, 10, "Pendants", 314, 0),
+                item(31, 11, "Porch Light", 315, 0),
+                item(32, 10, "Kitchen Station", 311, 1)
+        });
+
+        assertEquals(Arrays.asList("Pendants"), names(resolver.query(Lights.withLocation(10), null, null, null, null)));
     }
 
     private static ContentValues item(long id, long parentId, String name, int type, int position) {
