@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +17,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,9 +37,12 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the launcher activity, then the activities it starts in turn; returns the one it lands on. */
+    /** On the home's Wi-Fi, starts the launcher activity, then the activities it starts in turn; returns the one it lands on. */
     public static Activity launch() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         return follow(open(launch));
     }
@@ -55,6 +66,22 @@ public final class AppHost {
         int[] results = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return follow(activity);
+    }
+
+    /** Runs the services the app has started since the last call, one instance a service, and their commands. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws ClassNotFoundException {
+        Application application = RuntimeEnvironment.getApplication();
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        Intent intent;
+        int startId = 0;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     /** Waits, running the main thread's tasks, until the condition holds. */

@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdetix.core.director.ConnectionState;
+import com.galdetix.core.director.DirectorClient;
 import com.galdetix.intercom.AppHost;
 import com.galdetix.intercom.R;
 import com.galdetix.intercom.home.HomeActivity;
 import com.galdetix.intercom.login.LoginActivity;
 import com.galdetix.intercom.permissions.PermissionsActivity;
+import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
 
 import org.junit.After;
@@ -52,6 +55,11 @@ public class IntercomStartTest {
         return standIns.home.account().get("userName").getAsString();
     }
 
+    /** Signs in and grants the permissions, as a first run does; returns home. */
+    private Activity signedIn() throws Exception {
+        return AppHost.grantPermissions(signIn(AppHost.launch(), userName(), standIns.home.account().get("password").getAsString()));
+    }
+
     @Test
     public void firstStartLandsOnSignIn() throws Exception {
         assertTrue(AppHost.launch() instanceof LoginActivity);
@@ -70,6 +78,32 @@ public class IntercomStartTest {
         assertEquals(userName(), system.username);
         assertEquals(standIns.home.account().get("controllerCommonName").getAsString(), system.controllerName);
         assertEquals(system, application.getApplicationComponent().systemsManager().getSystem(userName()));
+    }
+
+    @Test
+    public void startWithASelectedSystemGoesHomeAndConnects() throws Exception {
+        LocalController lan = LocalController.start(standIns);
+        IntercomApplication application = IntercomApplication.from(signedIn());
+        application.onCreate(); // the app's next start, with the system the first run selected
+        DirectorClient directorClient = application.getSystemComponent().directorClient();
+        try {
+            assertTrue(AppHost.launch() instanceof HomeActivity);
+            AppHost.runStartedServices();
+            AppHost.waitFor(() -> directorClient.connectionStateObservable().blockingFirst().is(ConnectionState.CONNECTED));
+            assertEquals("https://" + LocalController.HOST, directorClient.getUrl());
+        } finally {
+            directorClient.disconnect();
+            lan.stop();
+        }
+    }
+
+    @Test
+    public void signOutReturnsToSignIn() throws Exception {
+        IntercomApplication application = IntercomApplication.from(signedIn());
+        application.clearSystem();
+        assertFalse(application.hasSystemComponent());
+        assertNull(application.getApplicationComponent().provider().getSelectedSystem());
+        assertTrue(AppHost.launch() instanceof LoginActivity);
     }
 
     @Test
