@@ -25,6 +25,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The home: the project data file's account, controller, rooms and devices, with the devices' state.
@@ -120,13 +122,38 @@ public final class Home {
             items.put(item.get("id").getAsLong(), item);
         }
         for (JsonObject item : items.values()) {
-            if (isDevice(item)) {
-                fillLocation(item);
-            }
-            if (item.has("intercom")) {
-                item.add("endpoint", station(item));
+            prepare(item);
+        }
+    }
+
+    private void prepare(JsonObject item) {
+        if (isDevice(item)) {
+            fillLocation(item);
+        }
+        if (item.has("intercom")) {
+            item.add("endpoint", station(item));
+        }
+    }
+
+    /** Adds an item to the project, as an installer does; the intercom agents push DeviceChanged. */
+    public synchronized void addItem(JsonObject item) {
+        items.put(item.get("id").getAsLong(), item);
+        prepare(item);
+        for (JsonObject agent : items.values()) {
+            if (INTERCOM_AGENT.equals(agent.has("control") ? agent.get("control").getAsString() : null)) {
+                pushData(agent, "DeviceChanged", item.get("id"));
             }
         }
+    }
+
+    /** The intercom group of this name, as {groupId, name, members[, hidden]}; null if there is none. */
+    public synchronized JsonObject group(String name) {
+        for (JsonElement group : data.getAsJsonArray("groups")) {
+            if (group.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return group.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     public JsonObject account() {
@@ -348,6 +375,9 @@ public final class Home {
                 reply.add("timeout", timeout);
                 break;
             }
+            case "SET_GROUP_DEVICES":
+                setGroupDevices(params.get("name").getAsString(), params.get("xml").getAsString());
+                break;
             case "GET_ENDPOINT_LIST":
                 reply.add("endpoint_list", endpointList());
                 break;
@@ -365,6 +395,24 @@ public final class Home {
         }
     }
 
+    /** Sets the members of the named group from <devices><device>id</device>...</devices>; a new name makes a hidden group. */
+    private void setGroupDevices(String name, String xml) {
+        JsonObject group = group(name);
+        if (group == null) {
+            group = new JsonObject();
+            group.addProperty("groupId", data.getAsJsonArray("groups").size() + 1);
+            group.addProperty("name", name);
+            group.addProperty("hidden", true);
+            data.getAsJsonArray("groups").add(group);
+        }
+        JsonArray members = new JsonArray();
+        Matcher device = Pattern.compile("<device>(\\d+)</device>").matcher(xml);
+        while (device.find()) {
+            members.add(Long.parseLong(device.group(1)));
+        }
+        group.add("members", members);
+    }
+
     private JsonObject endpointList() {
         JsonArray stations = new JsonArray();
         for (JsonObject item : items.values()) {
@@ -379,6 +427,9 @@ public final class Home {
         JsonArray groups = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("groups")) {
             JsonObject group = element.getAsJsonObject();
+            if (group.has("hidden")) {
+                continue;
+            }
             JsonArray members = new JsonArray();
             for (JsonElement member : group.getAsJsonArray("members")) {
                 members.add(items.get(member.getAsLong()).getAsJsonObject("endpoint").get("device_props").deepCopy());

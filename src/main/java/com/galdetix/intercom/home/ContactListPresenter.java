@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galdetix.android.intercom.api.C4Call;
 import com.galdetix.android.intercom.api.C4CallException;
+import com.galdetix.android.intercom.api.C4CallParameters;
 import com.galdetix.android.intercom.api.C4Reason;
 import com.galdetix.android.intercom.api.C4RegistrationState;
 import com.galdetix.android.intercom.api.IntercomUserAgent;
@@ -232,6 +233,39 @@ public class ContactListPresenter extends BasePresenter<ContactListPresenter.Con
                 }
             }
         }
+    }
+
+    /**
+     * Calls the devices chosen for a custom call at once: one call to the hidden custom call group, set to them.
+     */
+    public void initiateCustomCall(int[] deviceIds)
+    {
+        disposables.add(
+                intercomProjectClient.setCustomCallGroup(deviceIds)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(customCall ->
+                        {
+                            try
+                            {
+                                Log.debug(TAG, "Initiating custom call");
+                                IntercomUserAgent.C4Location location = userAgent.getC4RegistrationManager().getCurrentRegistrationState().getLocation();
+                                String endpoint = customCall.getAddress(intercomProjectClient.getAccount().name, location.equals(IntercomUserAgent.C4Location.remote));
+                                boolean autoAnswer = settingsProvider.getBooleanPreference("setting_start_calls_current", true) && customCall.hasDisplay();
+                                C4Call call = userAgent.getC4CallManager().startCall(endpoint, customCall.getName(), C4Call.C4CallType.forking,
+                                        C4CallParameters.C4MediaDirection.sendReceive, C4CallParameters.C4MediaDirection.sendReceive, autoAnswer);
+                                if(hasView()) view.startCall(customCall, call);
+                            }
+                            catch(C4CallException e)
+                            {
+                                Log.error(TAG, "Could not start custom call.", e);
+                            }
+                        }, throwable ->
+                        {
+                            Log.error(TAG, "Failed to set the custom call group.", throwable);
+                            if(hasView()) view.onError(C4Reason.ioError);
+                        })
+        );
     }
 
     public void reInitiateCall(String userName)

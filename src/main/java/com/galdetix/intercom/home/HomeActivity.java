@@ -14,5 +14,11 @@ public class HomeActivity extends ConnectedActivity
     protected void onSystemCreated(Bundle savedInstanceState)
     {
         setContentView(R.layout.activity_home);
+        if (savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_container, new ContactListFragment())
+                    .commit();
+        }
     }
 }

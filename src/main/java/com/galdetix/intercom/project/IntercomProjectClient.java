@@ -2,6 +2,7 @@ package com.galdetix.intercom.project;
 
 import com.galdetix.android.intercom.api.C4Address;
 import com.galdetix.android.intercom.api.C4Call;
+import com.galdetix.android.intercom.api.C4CallManager;
 import com.galdetix.api.Account;
 import com.galdetix.api.AccountLicenses;
 import com.galdetix.api.AuthToken;
@@ -224,7 +225,7 @@ public class IntercomProjectClient {
                 .map(endPointList -> createIntercomList(endPointList, true, addCustomCall));
     }
     private Single<List<Intercom>> getIntercomList() {
-        return getIntercomList(false);
+        return getIntercomList(true);
     }
 
     /**
@@ -267,6 +268,21 @@ public class IntercomProjectClient {
      */
     public Single<List<Intercom>> getIntercomListForCustomCall() {
         return getIntercomList(false);
+    }
+
+    /**
+     * Sets the devices of the hidden custom call group.
+     * @return The custom call {@link GroupDevice}, to call them all at once.
+     */
+    public Single<Intercom> setCustomCallGroup(int[] deviceIds) {
+        StringBuilder xml = new StringBuilder("<devices>");
+        for (int deviceId : deviceIds) {
+            xml.append("<device>").append(deviceId).append("</device>");
+        }
+        xml.append("</devices>");
+        return getIntercomAgent()
+                .flatMap(agent -> agent.setGroupDevices(C4CallManager.CUSTOM_CALL_GROUP, xml.toString())
+                        .toSingle(this::createCustomCallDevice));
     }
 
     /**
@@ -465,6 +481,8 @@ public class IntercomProjectClient {
     private GroupDevice createCustomCallDevice() {
         GroupDevice customCallDevice = new GroupDevice();
         customCallDevice.groupId = -1;
+        customCallDevice.name = C4CallManager.CUSTOM_CALL_GROUP;
+        customCallDevice.sipAOR = C4CallManager.CUSTOM_CALL_GROUP + self.sipAOR.substring(self.sipAOR.indexOf("@"));
         return customCallDevice;
     }
 

@@ -20,6 +20,7 @@ import com.galdetix.intercom.login.LoginActivity;
 import com.galdetix.intercom.permissions.PermissionsActivity;
 import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntercomStartTest {
@@ -43,7 +48,7 @@ public class IntercomStartTest {
     }
 
     /** Fills in the sign-in form and sends it; returns where the app goes once the cloud has answered. */
-    static Activity signIn(Activity login, String userName, String password) throws Exception {
+    public static Activity signIn(Activity login, String userName, String password) throws Exception {
         ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.button_sign_in).performClick();
@@ -81,16 +86,26 @@ public class IntercomStartTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // tall enough for the whole list of stations
     public void startWithASelectedSystemGoesHomeAndConnects() throws Exception {
         LocalController lan = LocalController.start(standIns);
         IntercomApplication application = IntercomApplication.from(signedIn());
         application.onCreate(); // the app's next start, with the system the first run selected
         DirectorClient directorClient = application.getSystemComponent().directorClient();
         try {
-            assertTrue(AppHost.launch() instanceof HomeActivity);
+            Activity home = AppHost.launch();
+            assertTrue(home instanceof HomeActivity);
             AppHost.runStartedServices();
             AppHost.waitFor(() -> directorClient.connectionStateObservable().blockingFirst().is(ConnectionState.CONNECTED));
             assertEquals("https://" + LocalController.HOST, directorClient.getUrl());
+            List<String> stations = new ArrayList<>();
+            for (JsonObject item : standIns.home.items()) {
+                if (item.has("proxy") && item.get("proxy").getAsString().equals("intercom")) {
+                    stations.add(item.get("name").getAsString());
+                }
+            }
+            assertEquals(3, stations.size());
+            AppHost.waitFor(() -> AppHost.visibleTexts(home).containsAll(stations));
         } finally {
             directorClient.disconnect();
             lan.stop();

@@ -55,7 +55,7 @@ public class C4CallManager {
     private static final String MONITORING_CALL = "Monitoring";
     private static final String FORKING_CALL = "Forking";
     private static final String EXTERNAL_CALL = "External";
-    private static final String CUSTOM_CALL_GROUP = "C0nTr0L4_HIdDeN_gROup";
+    public static final String CUSTOM_CALL_GROUP = "C0nTr0L4_HIdDeN_gROup";
 
     private static final String VIDEO_ENABLED = "video_enabled";
     private static final String VIDEO_DISABLED = "video_disabled";
