@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdetix.intercom.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -33,6 +35,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
     private static final long TIMEOUT_MS = 20000;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
 
     private AppHost() {
     }
@@ -59,6 +63,15 @@ public final class AppHost {
         }
     }
 
+    /** Types the user name and password into the sign-in screen and sends them; returns where the app goes once the cloud has answered. */
+    public static Activity signIn(Activity login, String userName, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.button_sign_in).performClick();
+        waitFor(() -> login.isFinishing() || login.findViewById(R.id.login_error).getVisibility() == View.VISIBLE);
+        return follow(login);
+    }
+
     /** Grants what the activity asked for, answers its request, and follows where it goes. */
     public static Activity grantPermissions(Activity activity) throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -72,9 +85,7 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws ClassNotFoundException {
         Application application = RuntimeEnvironment.getApplication();
-        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         Intent intent;
-        int startId = 0;
         while ((intent = shadowOf(application).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             if (!services.containsKey(name)) {
@@ -84,19 +95,33 @@ public final class AppHost {
         }
     }
 
+    /** Ends the app's process: destroys the services that run. */
+    public static void shutDown() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+    }
+
     /** Waits, running the main thread's tasks, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        if (!await(condition)) {
+            throw new AssertionError("Timed out");
+        }
+    }
+
+    /** Waits, running the main thread's tasks, until the condition holds; false if it did not in time. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        idle();
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
+                return false;
             }
             Thread.sleep(20);
+            idle();
         }
+        return true;
     }
 
     /** The texts shown on the activity's screen: of each visible text view, its text, or its hint if empty. */
@@ -128,6 +153,9 @@ public final class AppHost {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence text = textView.getText().length() > 0 || !(view instanceof EditText) ? textView.getText() : textView.getHint();
+            if (textView.getTransformationMethod() != null && textView.getText().length() > 0) {
+                text = textView.getTransformationMethod().getTransformation(text, textView);
+            }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
             }

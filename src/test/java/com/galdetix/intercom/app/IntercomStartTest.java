@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdetix.core.director.ConnectionState;
 import com.galdetix.core.director.DirectorClient;
 import com.galdetix.intercom.AppHost;
 import com.galdetix.intercom.R;
+import com.galdetix.intercom.StartDriver;
 import com.galdetix.intercom.home.HomeActivity;
 import com.galdetix.intercom.login.LoginActivity;
 import com.galdetix.intercom.permissions.PermissionsActivity;
@@ -26,7 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntercomStartTest {
@@ -39,16 +41,8 @@ public class IntercomStartTest {
 
     @After
     public void tearDown() throws Exception {
+        AppHost.shutDown();
         standIns.stop();
-    }
-
-    /** Fills in the sign-in form and sends it; returns where the app goes once the cloud has answered. */
-    static Activity signIn(Activity login, String userName, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.button_sign_in).performClick();
-        AppHost.waitFor(() -> login.isFinishing() || login.findViewById(R.id.login_error).getVisibility() == View.VISIBLE);
-        return AppHost.follow(login);
     }
 
     private String userName() {
@@ -57,7 +51,7 @@ public class IntercomStartTest {
 
     /** Signs in and grants the permissions, as a first run does; returns home. */
     private Activity signedIn() throws Exception {
-        return AppHost.grantPermissions(signIn(AppHost.launch(), userName(), standIns.home.account().get("password").getAsString()));
+        return AppHost.grantPermissions(AppHost.signIn(AppHost.launch(), userName(), standIns.home.account().get("password").getAsString()));
     }
 
     @Test
@@ -65,19 +59,25 @@ public class IntercomStartTest {
         assertTrue(AppHost.launch() instanceof LoginActivity);
     }
 
+    /** The start command's run (issue 12): sign-in, permissions, home, and the connection to the controller. */
     @Test
     public void signInReachesPermissionsThenHome() throws Exception {
-        Activity permissions = signIn(AppHost.launch(), userName(), standIns.home.account().get("password").getAsString());
-        assertTrue(permissions instanceof PermissionsActivity);
-
-        Activity home = AppHost.grantPermissions(permissions);
-        assertTrue(home instanceof HomeActivity);
-        IntercomApplication application = IntercomApplication.from(home);
-        assertTrue(application.hasSystemComponent());
-        com.galdetix.core.system.System system = application.getApplicationComponent().provider().getSelectedSystem();
-        assertEquals(userName(), system.username);
-        assertEquals(standIns.home.account().get("controllerCommonName").getAsString(), system.controllerName);
-        assertEquals(system, application.getApplicationComponent().systemsManager().getSystem(userName()));
+        LocalController lan = LocalController.start(standIns);
+        List<Activity> screens = new ArrayList<>();
+        Activity home = StartDriver.start(userName(), standIns.home.account().get("password").getAsString(), screens::add);
+        try {
+            assertEquals(Arrays.asList(LoginActivity.class, PermissionsActivity.class, HomeActivity.class),
+                    screens.stream().map(Object::getClass).collect(Collectors.toList()));
+            IntercomApplication application = IntercomApplication.from(home);
+            com.galdetix.core.system.System system = application.getApplicationComponent().provider().getSelectedSystem();
+            assertEquals(userName(), system.username);
+            assertEquals(standIns.home.account().get("controllerCommonName").getAsString(), system.controllerName);
+            assertEquals(system, application.getApplicationComponent().systemsManager().getSystem(userName()));
+            assertTrue(application.getSystemComponent().directorClient().connectionStateObservable().blockingFirst().is(ConnectionState.CONNECTED));
+        } finally {
+            AppHost.shutDown();
+            lan.stop();
+        }
     }
 
     @Test
@@ -92,7 +92,7 @@ public class IntercomStartTest {
             AppHost.waitFor(() -> directorClient.connectionStateObservable().blockingFirst().is(ConnectionState.CONNECTED));
             assertEquals("https://" + LocalController.HOST, directorClient.getUrl());
         } finally {
-            directorClient.disconnect();
+            AppHost.shutDown();
             lan.stop();
         }
     }
@@ -109,7 +109,7 @@ public class IntercomStartTest {
     @Test
     public void wrongPasswordShowsTheRefusalAndStays() throws Exception {
         Activity login = AppHost.launch();
-        assertTrue(signIn(login, userName(), "wrong") instanceof LoginActivity);
+        assertTrue(AppHost.signIn(login, userName(), "wrong") instanceof LoginActivity);
         assertFalse(login.isFinishing());
         assertEquals(login.getString(R.string.error_message_401), ((TextView) login.findViewById(R.id.login_error)).getText().toString());
         assertFalse(IntercomApplication.from(login).hasSystemComponent());
