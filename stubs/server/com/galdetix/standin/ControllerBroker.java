@@ -117,6 +117,7 @@ public final class ControllerBroker {
                 return;
             }
             FullHttpRequest request = (FullHttpRequest) msg;
+            controller.cookies(request.headers().get(HttpHeaderNames.COOKIE));
             StandInServer.Reply reply = controller.handle(request.method().name(), base.resolve(request.uri()),
                     request.headers().get(HttpHeaderNames.AUTHORIZATION),
                     request.content().toString(StandardCharsets.UTF_8));
@@ -128,6 +129,7 @@ public final class ControllerBroker {
                 response.headers().set(HttpHeaderNames.CONTENT_TYPE, reply.contentType);
             }
             response.headers().set(HttpHeaderNames.CONTENT_LENGTH, body.length);
+            response.headers().set(HttpHeaderNames.SET_COOKIE, controller.sessionCookie());
             ctx.writeAndFlush(response);
         }
     }

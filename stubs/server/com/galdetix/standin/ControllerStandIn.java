@@ -9,20 +9,25 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 /**
  * The controller's REST API over HTTPS, with a certificate of its own made at start. Every call needs a
- * director token the cloud stand-in gave out ({@code Authorization: Bearer <token>}), else 401.
+ * director token the cloud stand-in gave out ({@code Authorization: Bearer <token>}), else 401. Each reply
+ * sets a session cookie, and the stand-in notes when a request brings it back.
  * {@link #handle(String, HttpUrl, String, String)} holds the API apart from the transport.
  */
 public final class ControllerStandIn extends StandInServer {
     private final Home home;
     private final HeldCertificate certificate;
+    private final String session = "session=" + UUID.randomUUID();
+    private volatile boolean sessionCameBack;
 
     public ControllerStandIn(Home home) {
         this.home = home;
@@ -40,6 +45,27 @@ public final class ControllerStandIn extends StandInServer {
     /** The controller's certificate, for clients that check it and for other servers of the controller. */
     public HeldCertificate certificate() {
         return certificate;
+    }
+
+    /** The Set-Cookie of the controller's session, on each reply. */
+    String sessionCookie() {
+        return session + "; Path=/";
+    }
+
+    /** Notes the Cookie header of a request. */
+    void cookies(String header) {
+        sessionCameBack |= header != null && header.contains(session);
+    }
+
+    /** True once a request brought back the session cookie. */
+    public boolean sessionCameBack() {
+        return sessionCameBack;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        cookies(request.getHeader("Cookie"));
+        return super.dispatch(request).setHeader("Set-Cookie", sessionCookie());
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ContentProviderProjectSync implements ProjectSync {
         operations.add(ContentProviderOperation.newDelete(C4ProviderContract.Items.CONTENT_URI).build());
         for (Item item : items) {
             int type = item.type;
-            long parentId = item.parentId;
+            long parentId = item.parentId != null ? item.parentId : 0;
             String icon = "";
 
             if (item.type == 7) {
@@ -166,7 +166,7 @@ public class ContentProviderProjectSync implements ProjectSync {
                     .hidden(item.roomHidden ? 1 : 0)
                     .proxy(item.proxy)
                     .icon(icon)
-                    .capabilities(ProjectGson.getInstance().toJson(item.capabilities))
+                    .capabilities(item.capabilities != null ? ProjectGson.getInstance().toJson(item.capabilities) : null)
                     .buildingId(item.buildingId)
                     .protocolId(item.protocolId)
                     .protocolFilename(item.protocolFilename)
@@ -574,7 +574,7 @@ public class ContentProviderProjectSync implements ProjectSync {
     private static long getOrder(Item item) {
         switch (item.type) {
             case 2:
-                return item.siteId;
+                return item.siteOrder;
             case 3:
                 return item.buildingOrder;
             case 4:

@@ -2,14 +2,24 @@ package com.galdetix.intercom;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,13 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Plays the Android host for the app under Robolectric: launches the launcher activity of the manifest,
@@ -37,6 +52,7 @@ public final class AppHost {
     private static final long TIMEOUT_MS = 20000;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
+    private static final Map<String, Integer> syncsRun = new HashMap<>();
 
     private AppHost() {
     }
@@ -101,6 +117,49 @@ public final class AppHost {
             service.destroy();
         }
         services.clear();
+        syncsRun.clear();
+    }
+
+    /**
+     * Plays the system's sync manager: for each sync adapter the app registers (a service for
+     * android.content.SyncAdapter and its xml), and each account of its type, runs once the sync the app
+     * asked for since the last call, through the adapter's binder, and waits for it to end.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runRequestedSyncs() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageManager packageManager = application.getPackageManager();
+        Intent bind = new Intent("android.content.SyncAdapter").setPackage(application.getPackageName());
+        for (ResolveInfo info : packageManager.queryIntentServices(bind, PackageManager.GET_META_DATA)) {
+            XmlResourceParser xml = info.serviceInfo.loadXmlMetaData(packageManager, "android.content.SyncAdapter");
+            while (xml.next() != XmlPullParser.START_TAG) {
+            }
+            String authority = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority");
+            String accountType = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType");
+            for (Account account : AccountManager.get(application).getAccountsByType(accountType)) {
+                int requests = ShadowContentResolver.getStatus(account, authority, true).syncRequests;
+                if (requests > syncsRun.getOrDefault(account + authority, 0)) {
+                    syncsRun.put(account + authority, requests);
+                    ServiceController<? extends Service> service = Robolectric.buildService(
+                            (Class<? extends Service>) Class.forName(info.serviceInfo.name), bind).create();
+                    CountDownLatch finished = new CountDownLatch(1);
+                    ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+                    ISyncAdapter.Stub.asInterface(service.get().onBind(bind)).startSync(new ISyncContext.Stub() {
+                        @Override
+                        public void sendHeartbeat() {
+                        }
+
+                        @Override
+                        public void onFinished(SyncResult result) {
+                            finished.countDown();
+                        }
+                    }, authority, account, new Bundle());
+                    ShadowBinder.setCallingUid(Process.myUid());
+                    waitFor(() -> finished.getCount() == 0);
+                    service.destroy();
+                }
+            }
+        }
     }
 
     /** Waits, running the main thread's tasks, until the condition holds. */

@@ -66,6 +66,7 @@ public class IntercomApplication extends C4Application<ApplicationComponent>
     public void setSystem(com.galdetix.core.system.System system)
     {
         systemComponent = applicationComponent.plus(new SystemModule(system));
+        systemComponent.projectSyncManager().start();
         super.setSystem(system);
     }
 
