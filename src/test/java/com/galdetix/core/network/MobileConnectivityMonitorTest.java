@@ -26,6 +26,7 @@ public class MobileConnectivityMonitorTest {
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
+        int manifestReceivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
         TestObserver<NetworkType> observer = new MobileConnectivityMonitor(context).activeNetworkMonitor().test();
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -37,6 +38,6 @@ public class MobileConnectivityMonitorTest {
 
         observer.assertValues(NetworkType.WIFI, NetworkType.MOBILE, NetworkType.DISCONNECTED);
         observer.dispose();
-        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        assertEquals(manifestReceivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }
