@@ -36,7 +36,14 @@ public class UnregisterReceiver extends BroadcastReceiver
             return;
         }
         application.getSystemComponent().inject(this);
+        unregister(system, userAgent, webServices);
+    }
 
+    /**
+     * Unregisters the system's phone from the SIP server, and in the background from the cloud's push registrations.
+     */
+    public static void unregister(com.galdetix.core.system.System system, IntercomUserAgent userAgent, WebServices webServices)
+    {
         userAgent.getC4RegistrationManager().unregister();
         Single.fromCallable(() -> {
             webServices.unregister(system.authToken.token);

@@ -5,10 +5,7 @@ import android.app.Application;
 import com.galdetix.android.intercom.api.IntercomUserAgent;
 import com.galdetix.api.WebServices;
 import com.galdetix.intercom.app.IntercomApplication;
-import com.galdetix.log.Log;
-
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
+import com.galdetix.intercom.app.UnregisterReceiver;
 
 import javax.inject.Inject;
 
@@ -17,8 +14,6 @@ import javax.inject.Inject;
  */
 class OS3NagDialogPresenter
 {
-    private static final String TAG = OS3NagDialogPresenter.class.getSimpleName();
-
     private final Application application;
     private final com.galdetix.core.system.System system;
     private final IntercomUserAgent userAgent;
@@ -35,13 +30,7 @@ class OS3NagDialogPresenter
 
     void logout()
     {
-        userAgent.getC4RegistrationManager().unregister();
-        Single.fromCallable(() -> {
-            webServices.unregister(system.authToken.token);
-            return true;
-        })
-                .subscribeOn(Schedulers.io())
-                .subscribe(done -> Log.debug(TAG, "Unregistered"), throwable -> Log.error(TAG, "Failed to unregister", throwable));
+        UnregisterReceiver.unregister(system, userAgent, webServices);
         IntercomApplication.from(application).clearSystem();
     }
 }
