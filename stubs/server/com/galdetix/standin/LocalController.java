@@ -8,10 +8,11 @@ import java.io.File;
 /**
  * The controller of {@link StandIns} on the home network at {@link #HOST}. {@link #start} points the app's
  * discovery at that address (system property {@link Socket#PROPERTY_ADDRESS}); {@link #stop} clears it.
- * Ports 443 and 80 are the ones the app asks for, so the process needs the right to bind them.
+ * Ports 443 and 80 are the ones the app asks for, so the process needs the right to bind them; each process
+ * takes its own loopback address, so that runs side by side don't share those ports.
  */
 public final class LocalController {
-    public static final String HOST = "127.0.0.2";
+    public static final String HOST = "127.0.0." + (2 + new java.util.Random().nextInt(250));
 
     public final SsdpResponder ssdp;
     public final ControllerBroker broker;
