@@ -12,6 +12,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.linphone.core.LinphoneCore;
+import org.linphone.core.LinphoneCoreException;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -52,7 +55,7 @@ public final class CloudStandIn extends StandInServer {
         licenses.add(license);
     }
 
-    /** Offers a call from a station to the account's phones: the join URL a push message carries. */
+    /** Offers a call from a station to the account's phones: the join URL a push message carries; a phone that joins is called. */
     public String offerCall(String fromAddress) {
         String callId = UUID.randomUUID().toString();
         calls.put(callId, fromAddress);
@@ -214,10 +217,16 @@ public final class CloudStandIn extends StandInServer {
         return reply;
     }
 
+    /** Joins the phone to the call offered: the station calls the phone's registered account. */
     private Reply joinCall(String callId) {
         String from = calls.remove(callId);
         if (from == null) {
             return error(481, 0, "The call was answered elsewhere or has ended");
+        }
+        try {
+            LinphoneCore.running().receiveCall("<sip:" + from + ">", null, Collections.emptyMap());
+        } catch (LinphoneCoreException e) {
+            return error(480, 0, e.getMessage());
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("op", "join");

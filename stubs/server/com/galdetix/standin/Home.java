@@ -319,6 +319,11 @@ public final class Home {
             reply.add("device_state", state.deepCopy());
             return;
         }
+        if ("CUSTOM_BUTTON_PRESSED".equals(command) || "CUSTOM_BUTTON_RELEASED".equals(command)) {
+            customButton(item, params.get("buttonId").getAsInt())
+                    .addProperty("pressed", "CUSTOM_BUTTON_PRESSED".equals(command));
+            return;
+        }
         // SET_DND, SET_AUTO_ANSWER, ...: each parameter that names a state field sets it
         boolean changed = false;
         for (Map.Entry<String, JsonElement> param : params.entrySet()) {
@@ -331,6 +336,21 @@ public final class Home {
         if (changed) {
             pushData(item, "device_state", state.deepCopy());
         }
+    }
+
+    /** Whether a station's custom button is held down: pressed and not yet released. */
+    public synchronized boolean isCustomButtonPressed(long id, int buttonId) {
+        JsonElement pressed = customButton(items.get(id), buttonId).get("pressed");
+        return pressed != null && pressed.getAsBoolean();
+    }
+
+    private static JsonObject customButton(JsonObject item, int buttonId) {
+        for (JsonElement button : item.getAsJsonObject("endpoint").getAsJsonObject("custom_buttons").getAsJsonArray("custom_button")) {
+            if (button.getAsJsonObject().get("buttonId").getAsInt() == buttonId) {
+                return button.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(item.get("name").getAsString() + " has no custom button " + buttonId);
     }
 
     private void agentCommand(JsonObject item, String command, JsonObject params, JsonObject reply) {

@@ -3,12 +3,17 @@ package com.galdetix.intercom.call;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
+import com.galdetix.app.decorator.activity.ActivityFragment;
+import com.galdetix.intercom.R;
 import com.galdetix.intercom.app.ConnectedActivity;
 
 /**
- * The call screen, opened for an incoming call while the app is in the foreground.
+ * The call screen: an incoming call while the app is in the foreground, or a call the app starts. Shows over the
+ * lock screen and keeps the screen on.
  */
+@ActivityFragment(CallFragment.class)
 public class CallActivity extends ConnectedActivity
 {
     public static Intent createIntent(Context context)
@@ -19,5 +24,9 @@ public class CallActivity extends ConnectedActivity
     @Override
     protected void onSystemCreated(Bundle savedInstanceState)
     {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_call);
     }
 }
