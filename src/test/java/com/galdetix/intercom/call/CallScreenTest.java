@@ -56,10 +56,10 @@ public class CallScreenTest {
     private LocalController lan;
     private IntercomApplication application;
 
-    /** Signs in at home, grants the permissions and waits until the phone is registered with the SIP server. */
+    /** Signs in at home, grants the permissions, and waits until the stations are listed and the phone is registered with the SIP server. */
     @Before
     public void signInAndRegister() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication(); // the phone is on silent: Robolectric's media player has no ringtone to play
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         standIns = StandIns.start();
         lan = LocalController.start(standIns);
@@ -70,7 +70,9 @@ public class CallScreenTest {
         AppHost.waitFor(login::isFinishing);
         application = IntercomApplication.from(AppHost.grantPermissions(AppHost.follow(login)));
         AppHost.runStartedServices();
-        awaitRegistration();
+        IntercomSystemComponent system = application.getSystemComponent();
+        AppHost.waitFor(() -> !system.intercomProjectClient().subscribeIntercomList().blockingFirst().isEmpty());
+        AppHost.waitFor(() -> system.intercomUserAgent().getC4RegistrationManager().getCurrentRegistrationState() == C4RegistrationState.ok);
     }
 
     /** Shuts the SIP stack and signs out, as the app's process ends. */
@@ -234,11 +236,6 @@ public class CallScreenTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private void awaitRegistration() throws Exception {
-        AppHost.waitFor(() -> application.getSystemComponent().intercomUserAgent().getC4RegistrationManager()
-                .getCurrentRegistrationState() == C4RegistrationState.ok);
     }
 
     /** Calls the front door as the contact list does, and opens the call screen. */
