@@ -217,16 +217,19 @@ public final class CloudStandIn extends StandInServer {
         return reply;
     }
 
-    /** Joins the phone to the call offered: the station calls the phone's registered account. */
+    /** Joins the phone to the call offered: the station calls the phone's SIP account, if it runs and is registered. */
     private Reply joinCall(String callId) {
         String from = calls.remove(callId);
         if (from == null) {
             return error(481, 0, "The call was answered elsewhere or has ended");
         }
-        try {
-            LinphoneCore.running().receiveCall("<sip:" + from + ">", null, Collections.emptyMap());
-        } catch (LinphoneCoreException e) {
-            return error(480, 0, e.getMessage());
+        LinphoneCore phone = LinphoneCore.running();
+        if (phone != null) {
+            try {
+                phone.receiveCall("<sip:" + from + ">", null, Collections.emptyMap());
+            } catch (LinphoneCoreException e) {
+                // the phone is not registered: the SIP server can't reach it, the join itself stands
+            }
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("op", "join");

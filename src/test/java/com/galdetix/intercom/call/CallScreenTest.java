@@ -16,16 +16,18 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdetix.android.intercom.api.C4RegistrationState;
 import com.galdetix.intercom.AppHost;
 import com.galdetix.intercom.R;
+import com.galdetix.intercom.StartDriver;
 import com.galdetix.intercom.app.IntercomApplication;
 import com.galdetix.intercom.app.IntercomSystemComponent;
 import com.galdetix.intercom.fcm.IntercomFcmMessagingService;
 import com.galdetix.intercom.home.HomeActivity;
+import com.galdetix.log.Level;
+import com.galdetix.log.Log;
 import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
 import com.google.firebase.messaging.RemoteMessage;
@@ -63,27 +65,20 @@ public class CallScreenTest {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         standIns = StandIns.start();
         lan = LocalController.start(standIns);
-        Activity login = AppHost.launch();
-        ((EditText) login.findViewById(R.id.login_user_name)).setText(standIns.home.account().get("userName").getAsString());
-        ((EditText) login.findViewById(R.id.login_password)).setText(standIns.home.account().get("password").getAsString());
-        login.findViewById(R.id.button_sign_in).performClick();
-        AppHost.waitFor(login::isFinishing);
-        application = IntercomApplication.from(AppHost.grantPermissions(AppHost.follow(login)));
-        AppHost.runStartedServices();
+        application = IntercomApplication.from(StartDriver.start(standIns.home.account().get("userName").getAsString(),
+                standIns.home.account().get("password").getAsString(), screen -> { }));
         IntercomSystemComponent system = application.getSystemComponent();
         AppHost.waitFor(() -> !system.intercomProjectClient().subscribeIntercomList().blockingFirst().isEmpty());
         AppHost.waitFor(() -> system.intercomUserAgent().getC4RegistrationManager().getCurrentRegistrationState() == C4RegistrationState.ok);
     }
 
-    /** Shuts the SIP stack and signs out, as the app's process ends. */
+    /** Shuts the SIP stack and the services down, as the app's process ends. */
     @After
-    public void signOut() throws Exception {
+    public void shutDown() throws Exception {
         try {
-            IntercomSystemComponent system = application.getSystemComponent();
-            system.intercomUserAgent().shutdown();
-            system.directorClient().disconnect();
-            application.clearSystem();
-            AppHost.runStartedServices();
+            application.getSystemComponent().intercomUserAgent().shutdown();
+            AppHost.shutDown();
+            Log.setLevel(Level.WARN); // the level a new process logs at; the intercom service had set its own
         } finally {
             lan.stop();
             standIns.stop();
