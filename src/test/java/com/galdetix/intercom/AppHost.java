@@ -2,30 +2,47 @@ package com.galdetix.intercom;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galdetix.intercom.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Plays the Android host for the app under Robolectric: launches the launcher activity of the manifest,
@@ -33,6 +50,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
     private static final long TIMEOUT_MS = 20000;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+    private static final Map<String, Integer> syncsRun = new HashMap<>();
 
     private AppHost() {
     }
@@ -59,6 +79,15 @@ public final class AppHost {
         }
     }
 
+    /** Types the user name and password into the sign-in screen and sends them; returns where the app goes once the cloud has answered. */
+    public static Activity signIn(Activity login, String userName, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.login_user_name)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.button_sign_in).performClick();
+        waitFor(() -> login.isFinishing() || login.findViewById(R.id.login_error).getVisibility() == View.VISIBLE);
+        return follow(login);
+    }
+
     /** Grants what the activity asked for, answers its request, and follows where it goes. */
     public static Activity grantPermissions(Activity activity) throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -72,9 +101,7 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws ClassNotFoundException {
         Application application = RuntimeEnvironment.getApplication();
-        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         Intent intent;
-        int startId = 0;
         while ((intent = shadowOf(application).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             if (!services.containsKey(name)) {
@@ -84,19 +111,76 @@ public final class AppHost {
         }
     }
 
+    /** Ends the app's process: destroys the services that run. */
+    public static void shutDown() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        syncsRun.clear();
+    }
+
+    /**
+     * Plays the system's sync manager: for each sync adapter the app registers (a service for
+     * android.content.SyncAdapter and its xml), and each account of its type, runs once the sync the app
+     * asked for since the last call, through the adapter's binder, and waits for it to end.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runRequestedSyncs() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageManager packageManager = application.getPackageManager();
+        Intent bind = new Intent("android.content.SyncAdapter").setPackage(application.getPackageName());
+        for (ResolveInfo info : packageManager.queryIntentServices(bind, PackageManager.GET_META_DATA)) {
+            XmlResourceParser xml = info.serviceInfo.loadXmlMetaData(packageManager, "android.content.SyncAdapter");
+            while (xml.next() != XmlPullParser.START_TAG) {
+            }
+            String authority = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority");
+            String accountType = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType");
+            for (Account account : AccountManager.get(application).getAccountsByType(accountType)) {
+                int requests = ShadowContentResolver.getStatus(account, authority, true).syncRequests;
+                if (requests > syncsRun.getOrDefault(account + authority, 0)) {
+                    syncsRun.put(account + authority, requests);
+                    ServiceController<? extends Service> service = Robolectric.buildService(
+                            (Class<? extends Service>) Class.forName(info.serviceInfo.name), bind).create();
+                    CountDownLatch finished = new CountDownLatch(1);
+                    ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+                    ISyncAdapter.Stub.asInterface(service.get().onBind(bind)).startSync(new ISyncContext.Stub() {
+                        @Override
+                        public void sendHeartbeat() {
+                        }
+
+                        @Override
+                        public void onFinished(SyncResult result) {
+                            finished.countDown();
+                        }
+                    }, authority, account, new Bundle());
+                    ShadowBinder.setCallingUid(Process.myUid());
+                    waitFor(() -> finished.getCount() == 0);
+                    service.destroy();
+                }
+            }
+        }
+    }
+
     /** Waits, running the main thread's tasks, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        if (!await(condition)) {
+            throw new AssertionError("Timed out");
+        }
+    }
+
+    /** Waits, running the main thread's tasks, until the condition holds; false if it did not in time. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        idle();
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
+                return false;
             }
             Thread.sleep(20);
+            idle();
         }
+        return true;
     }
 
     /** The texts shown on the activity's screen: of each visible text view, its text, or its hint if empty. */
@@ -128,6 +212,9 @@ public final class AppHost {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence text = textView.getText().length() > 0 || !(view instanceof EditText) ? textView.getText() : textView.getHint();
+            if (textView.getTransformationMethod() != null && textView.getText().length() > 0) {
+                text = textView.getTransformationMethod().getTransformation(text, textView);
+            }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
             }

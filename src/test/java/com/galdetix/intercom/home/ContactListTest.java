@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galdetix.android.intercom.api.C4CallManager;
-import com.galdetix.core.service.ConnectionService;
 import com.galdetix.intercom.AppHost;
 import com.galdetix.intercom.R;
 import com.galdetix.intercom.app.IntercomApplication;
-import com.galdetix.intercom.app.IntercomStartTest;
 import com.galdetix.intercom.call.CallActivity;
 import com.galdetix.intercom.customcall.CustomCallActivity;
+import com.galdetix.log.Level;
+import com.galdetix.log.Log;
 import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
 import com.google.gson.JsonArray;
@@ -51,22 +51,23 @@ public class ContactListTest {
 
     @Before
     public void signInAtHome() throws Exception {
-        ConnectionService.isRunning = false; // a new process: no connection yet
         standIns = StandIns.start();
         lan = LocalController.start(standIns);
         JsonObject account = standIns.home.account();
-        home = AppHost.grantPermissions(IntercomStartTest.signIn(AppHost.launch(),
+        home = AppHost.grantPermissions(AppHost.signIn(AppHost.launch(),
                 account.get("userName").getAsString(), account.get("password").getAsString()));
         AppHost.runStartedServices();
         AppHost.waitFor(() -> row("Front Door Station") != null);
     }
 
+    /** Shuts the SIP stack and the services down, as the app's process ends. */
     @After
     public void tearDown() throws Exception {
         try {
-            IntercomApplication.from(RuntimeEnvironment.getApplication()).getSystemComponent().directorClient().disconnect();
+            IntercomApplication.from(home).getSystemComponent().intercomUserAgent().shutdown();
+            AppHost.shutDown();
+            Log.setLevel(Level.WARN); // the level a new process logs at; the intercom service had set its own
         } finally {
-            ConnectionService.isRunning = false;
             lan.stop();
             standIns.stop();
         }
