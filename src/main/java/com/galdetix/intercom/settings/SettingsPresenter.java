@@ -339,7 +339,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                 userAgent.getC4CallManager().setDndMode(settingsProvider.getBooleanPreference("setting_do_not_disturb"));
                 break;
             case "setting_start_calls_current":
-                userAgent.enableAutoSendVideo(settingsProvider.getBooleanPreference("setting_start_calls"));
+                userAgent.enableAutoSendVideo(settingsProvider.getBooleanPreference("setting_start_calls_current"));
                 break;
             case "setting_log_level_current":
                 Level level = Level.values()[settingsProvider.getIntPreference("setting_log_level_current", 0)];
