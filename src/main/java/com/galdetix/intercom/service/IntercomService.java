@@ -234,7 +234,7 @@ public class IntercomService {
     }
 
     private void setupLogging() {
-        Level level = Level.values()[0];
+        Level level = Level.values()[settingsProvider.getIntPreference("setting_log_level_current", 0)];
         switch (level) {
             case NONE:
                 Log.setLevel(Level.NONE);

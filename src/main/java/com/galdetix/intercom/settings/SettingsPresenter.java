@@ -126,6 +126,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
         }
         items.add(new SettingsPresenter.SettingReadOnly("setting_email_logs", ""));
         items.add(new SettingsPresenter.SettingAction("setting_view_logs", ""));
+        items.add(new SettingsPresenter.SettingAction("setting_log_level", ""));
         items.add(new SettingsPresenter.SettingAction("setting_open_source", ""));
         items.add(new SettingsPresenter.SettingAction("setting_license_agreement", ""));
         items.add(new SettingsPresenter.SettingAction("setting_privacy_policy", ""));
