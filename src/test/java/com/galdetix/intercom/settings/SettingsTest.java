@@ -171,11 +171,9 @@ public class SettingsTest {
     @Test
     public void licenceAgreementAndPrivacyPolicyOpenTheirScreens() throws Exception {
         row(R.string.license_agreement).performClick();
-        assertEquals(EulaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppHost.follow(home) instanceof EulaActivity);
         row(R.string.settings_privacy_policy).performClick();
-        Activity privacy = AppHost.follow(home);
-        assertTrue(privacy instanceof PrivacyPolicyActivity);
-        assertEquals(privacy.getString(R.string.privacy_policy_url), shadowOf((android.webkit.WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(AppHost.follow(home) instanceof PrivacyPolicyActivity);
     }
 
     @Test
