@@ -35,6 +35,7 @@ public class LogViewerTest {
 
     @Test
     public void debugDrawerShowsTheLogEntriesUntilClearedOrDisabled() {
+        Log.setLevel(Level.WARN); // the level is the process's: an app start before may have set another
         C4Logger.get().clear();
         Preference<Boolean> showDebugLogs = RxSharedPreferences.create(
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
