@@ -27,6 +27,7 @@ import com.galdetix.intercom.eula.EulaActivity;
 import com.galdetix.intercom.home.HomeActivity;
 import com.galdetix.intercom.login.LoginActivity;
 import com.galdetix.intercom.privacypolicy.PrivacyPolicyActivity;
+import com.galdetix.intercom.project.IntercomProjectClient;
 import com.galdetix.log.C4Logger;
 import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.core.LinphoneCall;
 import org.linphone.core.LinphoneCore;
+import org.linphone.core.Reason;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +84,8 @@ public class SettingsTest {
     @Test
     public void doNotDisturbMakesAnIncomingCallAMissedCall() throws Exception {
         row(R.string.settings_do_not_disturb).findViewById(R.id.setting_switch).performClick();
+        IntercomProjectClient projectClient = IntercomApplication.from(home).getSystemComponent().intercomProjectClient();
+        AppHost.waitFor(() -> !projectClient.subscribeIntercomList().blockingFirst().isEmpty()); // the stations that may call
 
         LinphoneCore.running().receiveCall("\"Kitchen\" <sip:kitchen@sip.home.example>", null, Collections.emptyMap());
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -131,7 +135,7 @@ public class SettingsTest {
     public void callHistoryListsTheCallsMade() throws Exception {
         userAgent.getC4CallManager().startCall("garage@sip.home.example", "Garage Station", false);
         LinphoneCall call = LinphoneCore.running().getCalls()[0];
-        call.remoteDecline(org.linphone.core.Reason.Declined);
+        call.remoteDecline(Reason.Declined);
         AppHost.waitFor(() -> userAgent.getCallLogs().size() == 1);
 
         row(R.string.settings_call_history).performClick();
