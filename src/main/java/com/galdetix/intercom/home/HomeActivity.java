@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.galdetix.intercom.R;
 import com.galdetix.intercom.app.ConnectedActivity;
+import com.galdetix.intercom.settings.SettingsFragment;
 
 /**
  * The home screen, the app's launcher: a page that holds the home's views in its content container.
@@ -20,5 +21,17 @@ public class HomeActivity extends ConnectedActivity
                     .add(R.id.content_container, new ContactListFragment())
                     .commit();
         }
+        findViewById(R.id.button_settings).setOnClickListener(view -> showSettings());
+    }
+
+    /**
+     * Opens the settings page over the home's page; its back returns here.
+     */
+    private void showSettings()
+    {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_container, SettingsFragment.newInstance())
+                .addToBackStack(null)
+                .commit();
     }
 }

@@ -126,6 +126,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
         }
         items.add(new SettingsPresenter.SettingReadOnly("setting_email_logs", ""));
         items.add(new SettingsPresenter.SettingAction("setting_view_logs", ""));
+        items.add(new SettingsPresenter.SettingAction("setting_log_level", ""));
         items.add(new SettingsPresenter.SettingAction("setting_open_source", ""));
         items.add(new SettingsPresenter.SettingAction("setting_license_agreement", ""));
         items.add(new SettingsPresenter.SettingAction("setting_privacy_policy", ""));
@@ -339,7 +340,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                 userAgent.getC4CallManager().setDndMode(settingsProvider.getBooleanPreference("setting_do_not_disturb"));
                 break;
             case "setting_start_calls_current":
-                userAgent.enableAutoSendVideo(settingsProvider.getBooleanPreference("setting_start_calls"));
+                userAgent.enableAutoSendVideo(settingsProvider.getBooleanPreference("setting_start_calls_current"));
                 break;
             case "setting_log_level_current":
                 Level level = Level.values()[settingsProvider.getIntPreference("setting_log_level_current", 0)];
