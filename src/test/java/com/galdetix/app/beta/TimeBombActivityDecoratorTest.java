@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galdetix.api.R;
 import com.galdetix.app.decorator.activity.DecoratedTestActivity;
+import com.galdetix.app.decorator.activity.DrawerActivityDecorator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class TimeBombActivityDecoratorTest {
 
     private static void resumeWithTimeBomb(String packageName) {
         ActivityController<DecoratedTestActivity> controller = Robolectric.buildActivity(DecoratedTestActivity.class);
+        controller.get().decorators.add(new DrawerActivityDecorator<>());
         controller.get().decorators.add(new TimeBombActivityDecorator<>(packageName));
         controller.setup();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,23 +11,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galdetix.api.R;
-import com.galdetix.app.debug.DebugDrawerActivityDecorator;
 import com.galdetix.app.decorator.activity.DecoratedTestActivity;
+import com.galdetix.intercom.app.ApplicationComponent;
+import com.galdetix.intercom.app.IntercomApplication;
 import com.galdetix.log.C4Logger;
 import com.galdetix.log.Level;
 import com.galdetix.log.Log;
 import com.f2prateek.rx.preferences2.Preference;
-import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogViewerTest {
@@ -36,14 +33,11 @@ public class LogViewerTest {
     @Test
     public void debugDrawerShowsTheLogEntriesUntilClearedOrDisabled() {
         Log.setLevel(Level.WARN); // the level is the process's: an app start before may have set another
+        ApplicationComponent component = IntercomApplication.from(RuntimeEnvironment.getApplication()).getApplicationComponent();
+        component.isDebugSettingsEnabled().set(true);
+        Preference<Boolean> showDebugLogs = component.showDebugLogs();
+        DecoratedTestActivity activity = Robolectric.setupActivity(DecoratedTestActivity.class);
         C4Logger.get().clear();
-        Preference<Boolean> showDebugLogs = RxSharedPreferences.create(
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()))
-                .getBoolean("debug_logs_show", false);
-        ActivityController<DecoratedTestActivity> controller = Robolectric.buildActivity(DecoratedTestActivity.class);
-        DecoratedTestActivity activity = controller.get();
-        activity.decorators.add(new DebugDrawerActivityDecorator<>(Collections.emptyList(), false, showDebugLogs));
-        controller.setup();
 
         LogViewer viewer = (LogViewer) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(1);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(viewer).getState());

@@ -58,9 +58,7 @@ public class DecoratedAppCompatActivityTest {
     public void runsItsDecoratorsInOrder() {
         ActivityController<DecoratedTestActivity> controller = Robolectric.buildActivity(DecoratedTestActivity.class);
         DecoratedTestActivity activity = controller.get();
-        // as C4BaseActivity builds them: orientation, the activity's fragment, then the app's decorators
-        activity.decorators.add(new LockOrientationActivityDecorator<>());
-        activity.decorators.add(FragmentActivityDecorator.from(activity));
+        // after C4BaseActivity's own: orientation, the activity's fragment, the app's decorators
         activity.decorators.add(new DrawerActivityDecorator<>());
         activity.decorators.add(new Recorder("first"));
         activity.decorators.add(new Recorder("second"));
