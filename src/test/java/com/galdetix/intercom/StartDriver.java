@@ -14,6 +14,7 @@ import com.galdetix.standin.StandIns;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.function.Consumer;
 
@@ -28,7 +29,7 @@ public class StartDriver {
     /**
      * Starts the app from its launcher. On the sign-in screen, signs in when a user name is given; on the
      * permissions screen, grants them; at home, runs the connection the app starts and waits for it to connect
-     * or fail.
+     * or fail, and shows home again once it lists the stations.
      * @param onScreen Told each screen the app lands on, in turn.
      * @return The screen it ends on.
      */
@@ -50,12 +51,18 @@ public class StartDriver {
                 ConnectionState state = directorClient.connectionStateObservable().blockingFirst();
                 return state.is(ConnectionState.CONNECTED) || state.is(ConnectionState.ERROR);
             });
+            Activity home = screen;
+            int shown = AppHost.visibleTexts(home).size();
+            if (AppHost.await(() -> AppHost.visibleTexts(home).size() > shown)) {
+                onScreen.accept(home); // the home screen again, with the stations the controller lists
+            }
         }
         return screen;
     }
 
     /** Starts the stand-ins of the cloud and of the home's controller, then the app. */
     @Test
+    @Config(qualifiers = "h1200dp") // tall enough for the whole list of stations
     public void start() throws Exception {
         StandIns standIns = StandIns.start();
         LocalController lan = LocalController.start(standIns);
