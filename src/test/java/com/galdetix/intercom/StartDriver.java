@@ -29,7 +29,7 @@ public class StartDriver {
     /**
      * Starts the app from its launcher. On the sign-in screen, signs in when a user name is given; on the
      * permissions screen, grants them; at home, runs the connection the app starts and waits for it to connect
-     * or fail, and shows home again once it lists the stations.
+     * or fail.
      * @param onScreen Told each screen the app lands on, in turn.
      * @return The screen it ends on.
      */
@@ -51,11 +51,6 @@ public class StartDriver {
                 ConnectionState state = directorClient.connectionStateObservable().blockingFirst();
                 return state.is(ConnectionState.CONNECTED) || state.is(ConnectionState.ERROR);
             });
-            Activity home = screen;
-            int shown = AppHost.visibleTexts(home).size();
-            if (AppHost.await(() -> AppHost.visibleTexts(home).size() > shown)) {
-                onScreen.accept(home); // the home screen again, with the stations the controller lists
-            }
         }
         return screen;
     }
@@ -70,6 +65,10 @@ public class StartDriver {
             Activity screen = start(System.getProperty(USER), System.getProperty(PASSWORD),
                     landed -> System.out.println(AppHost.describe(landed)));
             IntercomApplication application = IntercomApplication.from(screen);
+            int shown = AppHost.visibleTexts(screen).size();
+            if (screen instanceof HomeActivity && AppHost.await(() -> AppHost.visibleTexts(screen).size() > shown)) {
+                System.out.println(AppHost.describe(screen)); // home again, with the stations the controller lists
+            }
             if (application.hasSystemComponent()) {
                 DirectorClient directorClient = application.getSystemComponent().directorClient();
                 System.out.println("Controller: " + directorClient.connectionStateObservable().blockingFirst() + " " + directorClient.getUrl());
