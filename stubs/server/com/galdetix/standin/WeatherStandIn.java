@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public final class WeatherStandIn extends StandInServer {
     public static final String PATH = "/apps/apps/weather/calls.php";
 
-    private static final Pattern ARG = Pattern.compile("s:\\d+:\"(\\w+)\";(?:s:\\d+:\"([^\"]*)\"|i:(-?\\d+))");
+    private static final Pattern ARG = Pattern.compile("s:\\d+:\"(\\w+)\";(?:s:(\\d+):\"([^\"]*)\"|i:(-?\\d+))");
 
     private final Home home;
 
@@ -52,7 +52,10 @@ public final class WeatherStandIn extends StandInServer {
         Map<String, String> args = new HashMap<>();
         Matcher matcher = ARG.matcher(form.get("args"));
         while (matcher.find()) {
-            args.put(matcher.group(1), matcher.group(2) != null ? matcher.group(2) : matcher.group(3));
+            if (matcher.group(3) != null && matcher.group(3).length() != Integer.parseInt(matcher.group(2))) {
+                return new Reply(400, "bad args: a string's length differs from its text", "text/plain");
+            }
+            args.put(matcher.group(1), matcher.group(3) != null ? matcher.group(3) : matcher.group(4));
         }
         StringBuilder xml = new StringBuilder("<c4soap>");
         switch (form.get("request")) {

@@ -58,7 +58,7 @@ public class FourStoreWeatherService implements WeatherService
      * City search: %1d -> length of search str; %2s -> search
      */
     private static final String WEATHER_CITY_SEARCH_REQUEST =
-            "O:8:\"stdClass\":2:{s:6:\"search\";s:%1d:\"%2s\";s:4:\"page\";s:1:\"0\";}";
+            "O:8:\"stdClass\":2:{s:6:\"search\";s:%1$d:\"%2$s\";s:4:\"page\";s:1:\"0\";}";
 
     private final SystemProperties systemProperties;
 

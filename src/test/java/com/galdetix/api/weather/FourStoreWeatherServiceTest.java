@@ -55,6 +55,12 @@ public class FourStoreWeatherServiceTest {
         assertEquals(3600000L, hourly.getHourAtIndex(1).getTime().getTime() - hourly.getHourAtIndex(0).getTime().getTime());
     }
 
+    /** The search is sent as a PHP string of its own length: one letter is not padded to two characters. */
+    @Test
+    public void aOneLetterSearchFindsTheCitiesHoldingIt() {
+        assertEquals(2, weatherService.getCities("d").blockingGet().size());
+    }
+
     @Test
     public void searchWithoutMatchesGivesNoCities() {
         assertTrue(weatherService.getCities("Atlantis").blockingGet().isEmpty());

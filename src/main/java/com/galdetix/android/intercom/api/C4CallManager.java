@@ -668,7 +668,7 @@ public class C4CallManager {
         } else {
             linphoneAddress = proxyConfig.normalizeSipUri(phoneNumber);
         }
-        if (linphoneAddress.asStringUriOnly() == null) {
+        if (linphoneAddress == null) {
             return null;
         }
         C4Address address = new C4Address(linphoneAddress);

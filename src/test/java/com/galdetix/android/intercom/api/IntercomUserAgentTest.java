@@ -87,6 +87,12 @@ public class IntercomUserAgentTest {
     }
 
     @Test
+    public void anAddressThatDoesNotParseStartsNoCall() throws Exception {
+        assertNull(userAgent.getC4CallManager().startCall("front door", "Front Door", true));
+        assertEquals(0, LinphoneCore.running().getCalls().length);
+    }
+
+    @Test
     public void takesAnIncomingCallAndDeclinesIt() throws Exception {
         LinphoneCore.running().receiveCall("\"Kitchen\" <sip:kitchen@home.example>", null,
                 Collections.singletonMap("X-C4-Start-With-Video", "false"));
