@@ -457,7 +457,7 @@ public final class Home {
             JsonObject json = new JsonObject();
             json.add("groupId", group.get("groupId"));
             json.add("name", group.get("name"));
-            json.addProperty("sipAOR", sipAddress(group.get("name").getAsString().replace(" ", "").toLowerCase()));
+            json.add("sipAOR", group.get("name")); // a group's SIP user name is its name
             json.add("devices", wrap("device", members));
             groups.add(json);
         }

@@ -85,7 +85,15 @@ public class CustomCallFragment extends Fragment implements CustomCallPresenter.
     @Override
     public void setIntercomList(List<Intercom> result)
     {
-        list.setAll(result);
+        List<Intercom> stations = new ArrayList<>();
+        for(Intercom intercom : result)
+        {
+            if(intercom.getContactType() != Intercom.ContactType.GROUP)
+            {
+                stations.add(intercom);
+            }
+        }
+        list.setAll(stations);
     }
 
     @OnClick(R.id.button_cancel)

@@ -76,7 +76,11 @@ public class ContactListFragment extends Fragment implements ContactListPresente
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_list_row_item, parent, false), itemFactory.create()))
                 .withClicks()
                 .build(this, view.findViewById(R.id.contact_list));
-        list.getClicks().subscribe(presenter::initiateCall);
+        list.getClicks()
+                .doOnNext(presenter::initiateCall)
+                .doOnError(error -> onError(C4Reason.ioError))
+                .retry()
+                .subscribe();
         presenter.takeView(this);
     }
 

@@ -482,7 +482,7 @@ public class IntercomProjectClient {
         GroupDevice customCallDevice = new GroupDevice();
         customCallDevice.groupId = -1;
         customCallDevice.name = C4CallManager.CUSTOM_CALL_GROUP;
-        customCallDevice.sipAOR = C4CallManager.CUSTOM_CALL_GROUP + self.sipAOR.substring(self.sipAOR.indexOf("@"));
+        customCallDevice.sipAOR = C4CallManager.CUSTOM_CALL_GROUP;
         return customCallDevice;
     }
 

@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galdetix.android.intercom.api.C4CallManager;
+import com.galdetix.api.AuthToken;
+import com.galdetix.core.system.System;
 import com.galdetix.intercom.AppHost;
 import com.galdetix.intercom.R;
+import com.galdetix.intercom.app.SettingsProvider;
 import com.galdetix.intercom.app.IntercomApplication;
 import com.galdetix.intercom.call.CallActivity;
 import com.galdetix.intercom.customcall.CustomCallActivity;
@@ -75,7 +78,7 @@ public class ContactListTest {
 
     @Test
     public void listsTheStationsAndAddsOneTheControllerAdds() throws Exception {
-        for (String station : new String[]{"All Stations", "Front Door Station", "Kitchen Touchscreen", "Garage Station"}) {
+        for (String station : new String[]{"AllStations", "Front Door Station", "Kitchen Touchscreen", "Garage Station"}) {
             assertTrue(station, row(station) != null);
         }
         assertTrue(row(home.getString(R.string.custom_call)) != null);
@@ -96,6 +99,33 @@ public class ContactListTest {
     }
 
     @Test
+    public void tappingTheGroupCallsItAndOpensTheCallScreen() throws Exception {
+        row("AllStations").performClick();
+        AppHost.waitFor(() -> LinphoneCore.running().getCalls().length == 1);
+        assertEquals("sip:AllStations@c4-ashdown.home", LinphoneCore.running().getCalls()[0].getRemoteAddress().asStringUriOnly());
+        assertEquals(CallActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The cloud refuses the session's token as the first call fetches the account: the failure is shown and the list still calls. */
+    @Test
+    public void aFailedCallIsReportedAndTheListStillCalls() throws Exception {
+        SettingsProvider settings = IntercomApplication.from(home).getApplicationComponent().provider();
+        System system = settings.getSelectedSystem();
+        AuthToken token = system.authToken;
+        settings.setSelectedSystem(new System(system.username, new AuthToken(token.realm, token.secret, "expired",
+                token.validSeconds, token.permissions), system.controllerName, system.environment));
+        row("Front Door Station").performClick();
+        AppHost.waitFor(() -> shown("C4TemporaryView") != null);
+        TextView message = shown("C4TemporaryView").getDialog().findViewById(android.R.id.message);
+        assertEquals(home.getString(R.string.contact_list_error_connection), message.getText().toString());
+        assertEquals(0, LinphoneCore.running().getCalls().length);
+
+        settings.setSelectedSystem(system);
+        row("Garage Station").performClick();
+        AppHost.waitFor(() -> LinphoneCore.running().getCalls().length == 1);
+    }
+
+    @Test
     public void aTapDuringAPhoneCallIsRefusedWithItsReason() throws Exception {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         row("Front Door Station").performClick();
@@ -113,6 +143,7 @@ public class ContactListTest {
         assertEquals(CustomCallActivity.class.getName(), request.getComponent().getClassName());
         Activity customCall = Robolectric.buildActivity(CustomCallActivity.class, request).setup().get();
         AppHost.waitFor(() -> row(customCall, "Kitchen Touchscreen") != null);
+        assertNull(row(customCall, "AllStations")); // stations only, no groups
         for (String station : new String[]{"Front Door Station", "Kitchen Touchscreen"}) {
             row(customCall, station).findViewById(R.id.setting_checkbox).performClick();
         }
@@ -127,7 +158,9 @@ public class ContactListTest {
         members.add(301);
         members.add(302);
         assertEquals(members, standIns.home.group(C4CallManager.CUSTOM_CALL_GROUP).get("members"));
-        assertEquals(CallActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Activity callScreen = Robolectric.buildActivity(CallActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView title = callScreen.findViewById(R.id.page_title);
+        AppHost.waitFor(() -> C4CallManager.CUSTOM_CALL_GROUP.equals(title.getText().toString())); // the hidden group's call is found
     }
 
     @Test
