@@ -27,7 +27,7 @@ public class C4TemporaryView extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         return new AlertDialog.Builder(getActivity())
-                .setTitle(args.getInt(ARG_TITLE))
+                .setTitle(args.getInt(ARG_TITLE) != 0 ? getText(args.getInt(ARG_TITLE)) : null)
                 .setMessage(args.getInt(ARG_MESSAGE))
                 .setPositiveButton(args.getInt(ARG_POSITIVE_TEXT), positiveButtonListener)
                 .create();

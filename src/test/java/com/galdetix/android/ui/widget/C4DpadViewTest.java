@@ -2,14 +2,26 @@ package com.galdetix.android.ui.widget;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.galdetix.android.ui.R;
+import com.galdetix.android.ui.dialog.C4TemporaryView;
+import com.galdetix.android.ui.tile.C4RowView;
 import com.galdetix.android.ui.widget.C4DpadView.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +65,67 @@ public class C4DpadViewTest {
 
         events.assertValues(C4RockerButton.Event.UpPressed, C4RockerButton.Event.UpReleased,
                 C4RockerButton.Event.DownPressed, C4RockerButton.Event.DownReleased);
+    }
+
+    @Test
+    public void rockerTappedInAWindowReportsPressAndRelease() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        C4RockerButton rocker = new C4RockerButton(activity);
+        show(activity, rocker, 100, 200);
+        TestObserver<C4RockerButton.Event> events = rocker.observeEvents().test();
+
+        tap(activity, rocker.findViewById(R.id.button_up));
+        tap(activity, rocker.findViewById(R.id.button_down));
+
+        events.assertValues(C4RockerButton.Event.UpPressed, C4RockerButton.Event.UpReleased,
+                C4RockerButton.Event.DownPressed, C4RockerButton.Event.DownReleased);
+    }
+
+    @Test
+    public void rowShowsTheDrawableItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        C4RowView row = new C4RowView(activity);
+        show(activity, row, 300, 100);
+        row.setImage(new ColorDrawable(0xffff0000));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View image = row.findViewById(R.id.image_view);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(image.getLayoutParams().width, image.getWidth());
+    }
+
+    @Test
+    public void temporaryViewWithoutATitleShowsItsMessage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        C4TemporaryView view = new C4TemporaryView.Builder(activity)
+                .setMessage(android.R.string.unknownName)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = view.getDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(android.R.string.unknownName), message.getText().toString());
+    }
+
+    /** Puts the view in the activity's window at the given size and lays it out. */
+    static void show(Activity activity, View view, int width, int height) {
+        activity.setContentView(view, new FrameLayout.LayoutParams(width, height));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the window out and taps the middle of the view where it shows, through the activity. */
+    static void tap(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view, int action, float x, float y) {

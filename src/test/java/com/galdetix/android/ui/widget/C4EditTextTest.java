@@ -2,12 +2,14 @@ package com.galdetix.android.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.galdetix.android.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,22 @@ public class C4EditTextTest {
         editText.setClearVisibility(C4EditText.CLEAR_ALWAYS);
         assertEquals(View.GONE, clear.getVisibility());
         assertEquals(View.VISIBLE, clearOutside.getVisibility());
+    }
+
+    @Test
+    public void clearButtonsTappedInAWindowClearTheText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        C4EditText field = new C4EditText(activity);
+        C4DpadViewTest.show(activity, field, 300, 100);
+
+        field.setText("abc");
+        C4DpadViewTest.tap(activity, field.findViewById(R.id.c4et_clear_button));
+        assertEquals("", field.getText().toString());
+
+        field.setClearButtonLocation(C4EditText.LOCATION_OUTSIDE);
+        field.setText("abc");
+        C4DpadViewTest.tap(activity, field.findViewById(R.id.c4et_clear_button_ext));
+        assertEquals("", field.getText().toString());
     }
 
     @Test
