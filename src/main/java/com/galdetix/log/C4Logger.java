@@ -1,5 +1,8 @@
 package com.galdetix.log;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +17,14 @@ import io.reactivex.subjects.Subject;
 public final class C4Logger {
 
     private static final int MAX_ENTRIES = 1000;
+    private static final int DELIVER = 1;
     private static final C4Logger INSTANCE = new C4Logger();
 
     private final List<LogEntry> entries = new ArrayList<>();
     private final Subject<Event> events = PublishSubject.<Event>create().toSerialized();
     private final BehaviorSubject<Boolean> enabled = BehaviorSubject.createDefault(true);
+    private final Handler mainThread = new Handler(Looper.getMainLooper(), message -> deliver());
+    private List<LogEntry> delivered = new ArrayList<>(); // what bufferedLogs() reads: the entries as last delivered
 
     private C4Logger() {
     }
@@ -43,14 +49,14 @@ public final class C4Logger {
     }
 
     public synchronized List<LogEntry> bufferedLogs() {
-        return new ArrayList<>(entries);
+        return new ArrayList<>(delivered);
     }
 
     public void clear() {
         synchronized (this) {
             entries.clear();
         }
-        events.onNext(new Event(0, 0));
+        emit(new Event(0, 0));
     }
 
     public Observable<Boolean> isEnabledObservable() {
@@ -64,6 +70,12 @@ public final class C4Logger {
     }
 
     void add(LogEntry entry) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            synchronized (this) { // queued before or after the tasks that emit() queues, not among them
+                mainThread.post(() -> add(entry));
+            }
+            return;
+        }
         boolean trimmed;
         synchronized (this) {
             entries.add(0, entry);
@@ -72,6 +84,23 @@ public final class C4Logger {
                 entries.remove(entries.size() - 1);
             }
         }
-        events.onNext(trimmed ? new Event(0, 0) : new Event(1, 0));
+        emit(trimmed ? new Event(0, 0) : new Event(1, 0));
+    }
+
+    /**
+     * The buffer changes on the main thread only, where its readers hear of each change through
+     * {@code observeOn(mainThread)}. What they read follows in one task queued just ahead of theirs (a pending one
+     * takes the new change too, as theirs do), so a layout pass sees a change with its event or neither.
+     */
+    private synchronized void emit(Event event) {
+        if (!mainThread.hasMessages(DELIVER)) {
+            mainThread.sendEmptyMessage(DELIVER);
+        }
+        events.onNext(event);
+    }
+
+    private synchronized boolean deliver() {
+        delivered = new ArrayList<>(entries);
+        return true;
     }
 }

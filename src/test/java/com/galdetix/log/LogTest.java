@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.observers.TestObserver;
 
@@ -30,6 +31,7 @@ public class LogTest {
         Log.debug("T", "hidden %d", 1);
         Log.warn("T", "shown %d", 2);
         Log.error("T", "failed", new IllegalStateException("boom"));
+        ShadowLooper.idleMainLooper(); // the buffer read changes on the main thread, with the events' delivery
 
         assertEquals(2, logger.bufferedLogs().size());
         LogEntry newest = logger.bufferedLogs().get(0);
@@ -43,9 +45,11 @@ public class LogTest {
         Log.setLevel(Level.DEBUG);
         Log.debug("T", "now shown");
         Log.verbose("T", "only at verbose");
+        ShadowLooper.idleMainLooper();
         assertEquals("now shown", logger.bufferedLogs().get(0).message);
 
         logger.clear();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, events.values().get(events.valueCount() - 1).type);
         assertEquals(0, logger.bufferedLogs().size());
     }

@@ -12,6 +12,7 @@ import com.galdetix.android.intercom.api.C4CallLog;
 import com.galdetix.android.ui.list.C4List;
 import com.galdetix.android.ui.list.C4ListFactory;
 import com.galdetix.android.ui.list.view.C4ListView;
+import com.galdetix.app.debug.EnableDebugSettingsOnLongClickListener;
 import com.galdetix.app.view.LogViewer;
 import com.galdetix.intercom.R;
 import com.galdetix.intercom.app.ApplicationComponent;
@@ -53,10 +54,14 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        EnableDebugSettingsOnLongClickListener enableDebugSettings = new EnableDebugSettingsOnLongClickListener(
+                IntercomApplication.from(getContext()).getApplicationComponent().isDebugSettingsEnabled());
         list = C4ListFactory.builder(SettingsPresenter.SettingBase.class)
                 .withViewProvider(new SettingsViewFactory())
                 .withViewTypeProvider(new SettingsViewTypeFactory())
                 .withClicks()
+                .withAdditionalBinding((holder, position, item) -> holder.itemView.setOnLongClickListener(
+                        item.getType().equals("setting_version") ? enableDebugSettings : null))
                 .build(this, (C4ListView) view.findViewById(R.id.settings_list));
         clicks = list.getClicks().subscribe(presenter::settingSelected);
         view.findViewById(R.id.image_view_left).setOnClickListener(v -> presenter.back());

@@ -26,30 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogViewerTest {
 
     @Test
     public void debugDrawerShowsTheLogEntriesUntilClearedOrDisabled() {
-        Log.setLevel(Level.WARN); // the level is the process's: an app start before may have set another
-        ApplicationComponent component = IntercomApplication.from(RuntimeEnvironment.getApplication()).getApplicationComponent();
-        component.isDebugSettingsEnabled().set(true);
-        Preference<Boolean> showDebugLogs = component.showDebugLogs();
-        DecoratedTestActivity activity = Robolectric.setupActivity(DecoratedTestActivity.class);
-        C4Logger.get().clear();
-
-        LogViewer viewer = (LogViewer) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(1);
-        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(viewer).getState());
-        showDebugLogs.set(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(viewer).getState());
+        LogViewer viewer = showDebugLogs();
 
         Log.warn("Door", "station offline");
         shadowOf(Looper.getMainLooper()).idle();
-        viewer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        viewer.layout(0, 0, 480, 800);
+        layOut(viewer);
 
         RecyclerView list = (RecyclerView) viewer.findViewById(R.id.recycler_view);
         assertEquals(1, list.getChildCount());
@@ -69,5 +57,53 @@ public class LogViewerTest {
         } finally {
             Log.setLevel(Level.WARN);
         }
+    }
+
+    @Test
+    public void entriesLoggedFromAnotherThreadWhileTheListLaysOutShowNewestFirst() throws Exception {
+        LogViewer viewer = showDebugLogs();
+        RecyclerView list = (RecyclerView) viewer.findViewById(R.id.recycler_view);
+        Thread service = new Thread(() -> {
+            for (int i = 0; i < 20; i++) {
+                Log.warn("Door", "entry %d", i);
+                LockSupport.parkNanos(1000000);
+            }
+        });
+        service.start();
+        while (service.isAlive()) {
+            list.requestLayout();
+            layOut(viewer);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        service.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(viewer);
+
+        assertEquals(C4Logger.get().bufferedLogs().size(), list.getAdapter().getItemCount());
+        assertEquals(C4Logger.get().bufferedLogs().get(0).message,
+                ((TextView) list.getChildAt(0).findViewById(R.id.debug_log_message)).getText().toString());
+    }
+
+    /** Turns the debug settings and the drawer's log viewer on for a screen of the app, with no entries yet. */
+    private static LogViewer showDebugLogs() {
+        Log.setLevel(Level.WARN); // the level is the process's: an app start before may have set another
+        ApplicationComponent component = IntercomApplication.from(RuntimeEnvironment.getApplication()).getApplicationComponent();
+        component.isDebugSettingsEnabled().set(true);
+        Preference<Boolean> showDebugLogs = component.showDebugLogs();
+        DecoratedTestActivity activity = Robolectric.setupActivity(DecoratedTestActivity.class);
+        C4Logger.get().clear();
+
+        LogViewer viewer = (LogViewer) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(1);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(viewer).getState());
+        showDebugLogs.set(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(viewer).getState());
+        return viewer;
+    }
+
+    private static void layOut(View viewer) {
+        viewer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        viewer.layout(0, 0, 480, 800);
     }
 }

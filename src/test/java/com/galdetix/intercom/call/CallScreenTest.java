@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,8 +60,6 @@ public class CallScreenTest {
     /** Signs in at home, grants the permissions, and waits until the stations are listed and the phone is registered with the SIP server. */
     @Before
     public void signInAndRegister() throws Exception {
-        Context context = RuntimeEnvironment.getApplication(); // the phone is on silent: Robolectric's media player has no ringtone to play
-        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         standIns = StandIns.start();
         lan = LocalController.start(standIns);
         application = IntercomApplication.from(StartDriver.start(standIns.home.account().get("userName").getAsString(),
@@ -138,6 +135,7 @@ public class CallScreenTest {
 
     @Test
     public void declineACall() throws Exception {
+        application.getSystemComponent().intercomUserAgent().setRingtoneByFilename("ringtone_chime"); // as chosen in the settings
         LinphoneCall farEnd = frontDoorRings();
         Activity screen = openCallScreen();
         click(screen, R.id.button_end_call);
