@@ -118,6 +118,7 @@ public class C4Adapter<E> extends RecyclerView.Adapter<C4ViewHolder<E>> implemen
      */
     public void setEditable(boolean editable) {
         editSync.setEditable(editable);
+        notifyDataSetChanged();
     }
 
     /**
