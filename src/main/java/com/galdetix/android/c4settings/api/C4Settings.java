@@ -719,7 +719,8 @@ public class C4Settings {
                 case URI_C4UICOMPONENT_INSTANCE:
                 case URI_C4UICOMPONENT_TYPE_ID:
                     List<String> segments = uri.getPathSegments();
-                    String componentType = segments.get(segments.size() - 2);
+                    String componentType = MATCHER.match(uri) == URI_C4UICOMPONENT_INSTANCE
+                            ? "" : segments.get(segments.size() - 2);
                     String componentId = segments.get(segments.size() - 1);
                     UiComponentConfig config = getUiComponentConfigOrThrow(resolver, componentType, componentId);
                     return new JSONObject(config.toJsonString());
