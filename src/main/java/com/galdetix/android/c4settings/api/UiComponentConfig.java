@@ -448,7 +448,11 @@ public class UiComponentConfig
             }
             else
             {
-                propType = ConfigUtils.getProperty(jsonDeprecated, propertyKey).getString("property_data_type");
+                final JSONObject propertyJson = ConfigUtils.getProperty(jsonDeprecated, propertyKey);
+                if (null != propertyJson)
+                {
+                    propType = propertyJson.getString("property_data_type");
+                }
             }
         }
         catch(final JSONException e)
