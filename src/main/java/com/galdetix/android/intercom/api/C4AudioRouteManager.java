@@ -286,6 +286,7 @@ public class C4AudioRouteManager extends BroadcastReceiver
     if (audioManager.isBluetoothScoOn())
     {
       audioManager.stopBluetoothSco();
+      audioManager.setBluetoothScoOn(false);
     }
 
     // Direct audio to attached wired headset
