@@ -152,8 +152,11 @@ public class C4Call {
     public C4CallManager.C4EarlyMediaType getEarlyMediaType() {
         // The IP gateway header takes precedence; the internal gateway header is used when it is empty.
         C4CallManager.C4EarlyMediaType result = C4CallManager.C4EarlyMediaType.none;
-        final String earlyMediaDirectionIpGateway = getRemoteCallParameters().getCustomHeader("X-Early-Media");
-        final String earlyMediaDirectionInternalGateway = getRemoteCallParameters().getCustomHeader("X-Local-Early-Media");
+        final C4CallParameters remoteParams = getRemoteCallParameters();
+        if (remoteParams == null)
+            return result;
+        final String earlyMediaDirectionIpGateway = remoteParams.getCustomHeader("X-Early-Media");
+        final String earlyMediaDirectionInternalGateway = remoteParams.getCustomHeader("X-Local-Early-Media");
 
         String earlyMediaDirection = earlyMediaDirectionIpGateway;
         if (TextUtils.isEmpty(earlyMediaDirectionIpGateway))
@@ -257,7 +260,7 @@ public class C4Call {
 
             StringBuilder cs = new StringBuilder();
 
-            PayloadType audioPayload = this.call.getCurrentParams().getUsedAudioCodec();
+            PayloadType audioPayload = this.call.getCurrentParams() != null ? this.call.getCurrentParams().getUsedAudioCodec() : null;
 
             if (audioPayload != null) {
                 cs.append("Audio Codec: ")
@@ -268,7 +271,7 @@ public class C4Call {
                   .append(System.lineSeparator());
             }
 
-            PayloadType videoPayload = this.call.getCurrentParams().getUsedVideoCodec();
+            PayloadType videoPayload = this.call.getCurrentParams() != null ? this.call.getCurrentParams().getUsedVideoCodec() : null;
 
             if (videoPayload != null) {
                 cs.append("Video Codec: ")
