@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -196,7 +197,11 @@ public class C4CallManager {
             ringerPlayer = MediaPlayer.create(context, Uri.parse(ringtone.getFilename()));
         } else {
             int resource = context.getResources().getIdentifier(ringtone.getFilename(), "raw", context.getPackageName());
-            ringerPlayer = MediaPlayer.create(context, resource);
+            ringerPlayer = resource != 0 ? MediaPlayer.create(context, resource) : null;
+        }
+        if (ringerPlayer == null) {
+            Log.error(TAG, "Cannot play ringtone.");
+            return;
         }
         ringerPlayer.setLooping(false);
         ringerPlayer.setOnCompletionListener(mediaPlayer -> stopRinging());
@@ -265,8 +270,8 @@ public class C4CallManager {
                 remoteUsername = sipAddress.substring(0, sipAddress.indexOf("@"));
             }
             boolean enableMulticast = remoteUsername.equals(CUSTOM_CALL_GROUP);
-            params.enableAudioMulticast(true);
-            linphoneCore.enableAudioMulticast(!linphoneCore.audioMulticastEnabled());
+            params.enableAudioMulticast(enableMulticast);
+            linphoneCore.enableAudioMulticast(enableMulticast);
         }
 
         if (callType == C4Call.C4CallType.monitor) {
@@ -371,13 +376,11 @@ public class C4CallManager {
     }
 
     public void endCall(C4Call c4Call) {
-        isAudioFocused = false;
         linphoneCore.terminateCall(c4Call.call);
     }
 
     public void rejectCall(C4Call c4Call) {
         Log.debug(TAG, "Decline call.");
-        isAudioFocused = false;
         linphoneCore.declineCall(c4Call.call, Reason.Declined);
     }
 
@@ -542,7 +545,7 @@ public class C4CallManager {
             Log.debug(TAG, msg.getContent().getDataAsString());
             boolean cameraEnabled = msg.getContent().getDataAsString().equals(VIDEO_ENABLED);
             if (cameraEnabled) {
-                createBandwidthTimer(getCurrentCall());
+                createBandwidthTimer(new C4Call(call));
             } else {
                 if (lowBandwidthTimer != null) {
                     lowBandwidthTimer.dispose();
@@ -719,7 +722,7 @@ public class C4CallManager {
                     }
                     ringerPlayer.setOnPreparedListener(MediaPlayer::start);
                     ringerPlayer.prepare();
-                } catch (IOException e) {
+                } catch (IOException | Resources.NotFoundException e) {
                     Log.error(TAG, "Cannot set ringtone. " + e);
                 }
             } else {
