@@ -27,7 +27,7 @@ public class LinphoneCoreFactory {
     }
 
     public LinphoneAuthInfo createAuthInfo(String username, String userid, String passwd, String ha1, String realm, String domain) {
-        return new LinphoneAuthInfo(username, realm, domain);
+        return new LinphoneAuthInfo(username, userid, realm, domain);
     }
 
     public LinphoneContent createLinphoneContent(String type, String subType, String data) {

@@ -270,6 +270,7 @@ public class C4RegistrationManager {
 
 					// Replace the stored auth info and repoint the proxy config to the new domain
 					Log.info(TAG, "Account configuration for " + userName + " is out of date, attempting to update.");
+					String authId = foundAuthInfo.getUserId();
 					this.linphoneCore.removeAuthInfo(foundAuthInfo);
 
 					try {
@@ -277,7 +278,7 @@ public class C4RegistrationManager {
 						setTransportType(linphoneAddress, c4TransportType);
 
 						//create authentication structure from identity
-						LinphoneAuthInfo newInfo = LinphoneCoreFactory.instance().createAuthInfo(linphoneAddress.getUserName(), null, password, null, null, domain);
+						LinphoneAuthInfo newInfo = LinphoneCoreFactory.instance().createAuthInfo(linphoneAddress.getUserName(), authId, password, null, null, domain);
 
 						//add authentication to linphone
 						this.linphoneCore.addAuthInfo(newInfo);
