@@ -47,4 +47,7 @@ public class Allocation {
         buffer.asIntBuffer().put(pixels);
         bitmap.copyPixelsFromBuffer(buffer);
     }
+
+    public void destroy() {
+    }
 }

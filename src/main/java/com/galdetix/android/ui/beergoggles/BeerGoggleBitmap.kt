@@ -45,18 +45,23 @@ class BeerGoggleBitmap(private val activity: Activity) {
         intrinsicBlur.setInput(allocIn)
         intrinsicBlur.forEach(allocOut)
         allocOut.copyTo(blurredImage)
+        allocIn.destroy()
+        allocOut.destroy()
+        intrinsicBlur.destroy()
+        renderScript.destroy()
 
         val tintPaint = Paint().apply {
-            colorFilter = PorterDuffColorFilter(overlayColor, PorterDuff.Mode.SRC_IN)
+            colorFilter = PorterDuffColorFilter(overlayColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        val canvas = Canvas(Bitmap.createBitmap(blurredImage.width, blurredImage.height, Bitmap.Config.ARGB_8888))
+        val tintedImage = Bitmap.createBitmap(blurredImage.width, blurredImage.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(tintedImage)
         canvas.drawBitmap(blurredImage, 0f, 0f, tintPaint)
 
         val displayMetrics: DisplayMetrics = activity.resources.displayMetrics
         val screenHeight = displayMetrics.heightPixels
         val screenWidth = displayMetrics.widthPixels
 
-        return Bitmap.createScaledBitmap(blurredImage, screenWidth, screenHeight, false)
+        return Bitmap.createScaledBitmap(tintedImage, screenWidth, screenHeight, false)
     }
 }
