@@ -20,6 +20,8 @@ public class BeerGoggleContainer extends FrameLayout {
     private View srcView;
     private int srcId;
     private BeerGoggles beerGoggles = new BeerGoggles(this);
+    private int downSample;
+    private int radius;
 
     public BeerGoggleContainer(Context context) {
         this(context, null);
@@ -32,7 +34,7 @@ public class BeerGoggleContainer extends FrameLayout {
     public BeerGoggleContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.BeerGoggleContainer);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BeerGoggleContainer);
         srcId = a.getResourceId(R.styleable.BeerGoggleContainer_beerSrcView, -1);
         a.recycle();
     }
@@ -45,7 +47,10 @@ public class BeerGoggleContainer extends FrameLayout {
      */
     public void setDownSample(int downSample) {
         downSample = Math.min(10, Math.max(1, downSample));
-        beerGoggles.setDownSampleFactor(downSample);
+        this.downSample = downSample;
+        if (beerGoggles != null) {
+            beerGoggles.setDownSampleFactor(downSample);
+        }
 
         invalidate();
     }
@@ -57,7 +62,10 @@ public class BeerGoggleContainer extends FrameLayout {
      */
     public void setRadius(int radius) {
         radius = Math.min(25, Math.max(1, radius));
-        beerGoggles.setBlurRadius(radius);
+        this.radius = radius;
+        if (beerGoggles != null) {
+            beerGoggles.setBlurRadius(radius);
+        }
 
         invalidate();
     }
@@ -73,7 +81,9 @@ public class BeerGoggleContainer extends FrameLayout {
         }
         srcView = view;
 
-        beerGoggles.setSrcView(srcView);
+        if (beerGoggles != null) {
+            beerGoggles.setSrcView(srcView);
+        }
 
         invalidate();
     }
@@ -100,6 +110,18 @@ public class BeerGoggleContainer extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (beerGoggles == null) {
+            beerGoggles = new BeerGoggles(this);
+            if (srcView != null) {
+                beerGoggles.setSrcView(srcView);
+            }
+            if (downSample != 0) {
+                beerGoggles.setDownSampleFactor(downSample);
+            }
+            if (radius != 0) {
+                beerGoggles.setBlurRadius(radius);
+            }
+        }
         if (srcView == null && srcId != -1 && beerGoggles != null) {
             setSrcView(getRootView().findViewById(srcId));
         }
