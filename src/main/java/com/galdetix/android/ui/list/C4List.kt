@@ -42,7 +42,7 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
     private var providers: Providers<T>
     fun getProviders() = providers
 
-    private val adapter: C4ListAdapter<T>
+    private var adapter: C4ListAdapter<T>
 
     private var content: EntryProvider<T>
 
@@ -50,6 +50,7 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
 
     private val observer: DataSetObserver
     private val disposables = CompositeDisposable()
+    private val decorations = mutableListOf<RecyclerView.ItemDecoration>()
 
     val selectionProvider: SelectionProvider<T>
         get() = providers.selectionProvider
@@ -180,7 +181,19 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
     }
 
     fun setProvidersAndRebuild(providers: Providers<T>) {
+        if (providers.alphaIndexerProvider !== this.providers.alphaIndexerProvider) disposeProviders()
+        if (this.providers.loadingNoResultsViewProvider!!.autoManage) {
+            observer.unregister(this.providers.loadingNoResultsViewProvider!!)
+        }
+        disposables.clear()
+        decorations.forEach { recyclerView.removeItemDecoration(it) }
+        decorations.clear()
+        adapter.unregisterAdapterDataObserver(observer)
+        adapter.dispose()
         this.providers = providers
+        adapter = C4ListAdapter(providers, sectionConfiguration)
+        adapter.registerAdapterDataObserver(observer)
+        content = providers.dataProvider!!
         build()
     }
 
@@ -191,6 +204,11 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
     private fun disposeProviders() {
         // Cleanup AlphaIndexerProvider
         providers.alphaIndexerProvider.detach()
+    }
+
+    private fun addDecoration(decoration: RecyclerView.ItemDecoration) {
+        decorations.add(decoration)
+        recyclerView.addItemDecoration(decoration)
     }
 
     private fun build() {
@@ -214,7 +232,7 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
                 DividerDecoration.ListType.HORIZONTAL
             }
             val dividerColor = configuration.dividerColor ?: context.color(R.color.divider_color)
-            recyclerView.addItemDecoration(DividerDecoration(context, listType, dividerColor))
+            addDecoration(DividerDecoration(context, listType, dividerColor))
         }
 
         // Adds loading and no results if needed
@@ -256,14 +274,14 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
                         content,
                         providers.comparator as SectionComparator?)
 
-                recyclerView.addItemDecoration(StickyHeaderDecoration(stickyHeaderSectionProvider))
+                addDecoration(StickyHeaderDecoration(stickyHeaderSectionProvider))
             }
         }
 
         // Auto wrap section header decoration
         if (content is AutoWrappingProvider<*>) {
             val stickyHeaderSectionProvider: StickyHeaderViewProvider<*> = StickyHeaderViewProvider(providers.viewTypeProvider!!, providers.viewProvider!!, providers.headerTitleProvider, content, null)
-            recyclerView.addItemDecoration(StickyHeaderDecoration(stickyHeaderSectionProvider))
+            addDecoration(StickyHeaderDecoration(stickyHeaderSectionProvider))
         }
 
         (recyclerView.itemAnimator as SimpleItemAnimator).apply {
