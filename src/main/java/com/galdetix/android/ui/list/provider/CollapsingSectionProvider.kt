@@ -27,7 +27,8 @@ class CollapsingSectionProvider<T : Any>(private val sectionComparator: SectionC
     }
 
     /**
-     * Makes [sections] the collapsed sections; only sections that were not collapsed before get a collapse event.
+     * Makes [sections] the collapsed sections; only sections that were not collapsed before get a collapse event,
+     * and sections that are no longer collapsed get an expand event.
      */
     fun setCollapsedSections(sections: List<T>) {
         val sectionsCopy = sections.mutableCopy()
@@ -36,6 +37,7 @@ class CollapsingSectionProvider<T : Any>(private val sectionComparator: SectionC
             val indexOfSection = sectionsCopy.indexOf(it)
             if (indexOfSection == -1) {
                 collapsed.remove(it)
+                post(CollapseEvent(it, false))
             } else {
                 sectionsCopy.removeAt(indexOfSection)
             }
