@@ -8,7 +8,9 @@ class MultiSelectionProvider<T : Any>(val comparator: ItemComparator<T>) : Selec
     var selectedItems: List<T>
         get() = selected
         set(value) {
-            selected += value
+            val items = value.toList()
+            selected.clear()
+            selected += items
         }
 
     override fun isSelected(item: T): Boolean {
