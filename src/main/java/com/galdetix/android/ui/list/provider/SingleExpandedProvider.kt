@@ -14,8 +14,8 @@ class SingleExpandedProvider<T : Any>(
 
     override fun isCollapsed(header: T): Boolean {
         return expanded?.let { expanded ->
-            sectionComparator.sameSection(header, expanded)
-        } ?: false
+            !sectionComparator.sameSection(header, expanded)
+        } ?: true
     }
 
     var expanded: T? = null
