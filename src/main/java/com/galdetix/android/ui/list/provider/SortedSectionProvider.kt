@@ -44,6 +44,8 @@ internal class SortedSectionProvider<T : Any>(
                     .filterNotNull()
                     .toSet() // Sets dedupe
                     .forEach { addIfAbsent(it) }
+        } else {
+            entries.filter { !isHeader(it) }.forEach { restoreHiddenHeaderFor(it) }
         }
     }
 
@@ -64,6 +66,8 @@ internal class SortedSectionProvider<T : Any>(
                 super.addIfMissing(entry)
                 if (addMissingHeaders) {
                     getHeaderFor(entry)?.let { addIfAbsent(it) }
+                } else {
+                    restoreHiddenHeaderFor(entry)
                 }
             }
         }
@@ -98,9 +102,15 @@ internal class SortedSectionProvider<T : Any>(
                 super.add(entry)
                 if (addMissingHeaders) {
                     getHeaderFor(entry)?.let { addIfAbsent(it) }
+                } else {
+                    restoreHiddenHeaderFor(entry)
                 }
             }
         }
+    }
+
+    private fun restoreHiddenHeaderFor(entry: T) {
+        getHeaderFor(entry)?.let { h -> hiding.find { sectionComparator.areItemsTheSame(h, it) } }?.let { addIfAbsent(it) }
     }
 
     override fun remove(entry: T): Boolean {
