@@ -51,7 +51,7 @@ class C4ListView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val visibleChildCount: Int
         get() = recyclerView.childCount
 
-    fun getLastItemPosition(): Int = (visibleChildCount + findFirstVisibleItemPosition())
+    fun getLastItemPosition(): Int = (visibleChildCount + firstItemPosition - 1)
 
     val firstItemPosition: Int
         get() = layoutManager!!.findFirstVisibleItemPosition()
