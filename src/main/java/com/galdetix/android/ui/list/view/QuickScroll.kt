@@ -148,6 +148,7 @@ class QuickScroll @JvmOverloads constructor(context: Context, attrs: AttributeSe
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
                     if (configuration.allowScrollJumping) {
+                        mDragging = true
                         moveBarToY(event.y / height)
                         return true
                     } else {
