@@ -213,6 +213,8 @@ public class C4SliderView extends FrameLayout {
         this.pipsCount = this.stepsCount - 1;
         this.drawSteps = this.pipsCount <= 10;
         this.stepSize = range.vRange / this.stepsCount;
+        drawStepSize = (float)(getWidth() - getPaddingLeft() - getPaddingRight() - thumbWidth) / stepsCount;
+        invalidate();
     }
 
     private int calculateStepSize(int stepsCount) {
@@ -332,7 +334,8 @@ public class C4SliderView extends FrameLayout {
     }
 
     public void setRange(final int min, final int max) {
-        range = new Range(thumbWidth, getLeft(), getRight(), min, max);
+        range = new Range(thumbWidth, getPaddingLeft(), getWidth() - getPaddingRight(), min, max);
+        invalidateSteps();
     }
 
     private void setPrimaryTrack(final Drawable primaryTrack) {
@@ -668,6 +671,7 @@ public class C4SliderView extends FrameLayout {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 stopRamp();
+                snapToStep(true);
                 break;
             case KeyEvent.KEYCODE_0:
             case KeyEvent.KEYCODE_1:
@@ -732,7 +736,7 @@ public class C4SliderView extends FrameLayout {
             currentRampRate = direction;
         }
         thumb.acknowledge();
-        setValue(range.getV() + currentRampRate, true);
+        setValue(range.getV() + currentRampRate, false);
         postDelayed(rampRunnable, isLongPressed ? RAMP_DELAY : INITIAL_RAMP_DELAY);
         isLongPressed = true;
     }
