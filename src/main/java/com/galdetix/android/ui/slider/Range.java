@@ -97,7 +97,7 @@ class Range  {
 
     void setV(int v) {
         this.v = Math.min(this.vMax, Math.max(this.vMin, v));
-        float delta = ((float)(v - this.vMin) / this.vRange);
+        float delta = ((float)(this.v - this.vMin) / this.vRange);
         this.delta = delta;
         this.x = this.xWidth * delta + this.xLeft;
         check();
