@@ -152,14 +152,17 @@ public class C4RowView extends ConstraintLayout {
 
     public void setImage(int resId) {
         imageView.setImageResource(resId);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     public void setImage(Drawable drawable) {
         imageView.setImageDrawable(drawable);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     public void setImage(Bitmap bmp) {
         imageView.setImageBitmap(bmp);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     /**
