@@ -106,6 +106,12 @@ public class C4DeepRowPager extends RelativeLayout
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            int index = pageList.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if(position < pageList.size()) {
                 View view = pageList.get(position);
