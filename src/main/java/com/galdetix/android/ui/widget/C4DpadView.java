@@ -58,6 +58,15 @@ public class C4DpadView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (disposable == null || disposable.isDisposed()) {
+            disposable = dpad.getButtonSubject().subscribe(this::onPress);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
@@ -254,6 +263,11 @@ public class C4DpadView extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                     pressed = false;
                     onSectionReleased(getSection(event));
+                    onTouchEnd();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    pressed = false;
+                    onSectionReleased(currentSection);
                     onTouchEnd();
                     break;
             }
