@@ -129,11 +129,13 @@ public class C4EditText extends LinearLayout {
                     }
                 } else if(index == R.styleable.C4EditText_android_typeface){
                     typeface = array.getInt(index, -1);
+                    setTypeface = true;
                 } else if(index == R.styleable.C4EditText_android_fontFamily) {
                     familyName = array.getString(index);
                     setTypeface = true;
                 } else if(index == R.styleable.C4EditText_android_textStyle) {
                     style = array.getInt(index, -1);
+                    setTypeface = true;
                 }else if(index == R.styleable.C4EditText_android_textAllCaps){
                     boolean allCaps = array.getBoolean(index, false);
                     setAllCaps(allCaps);
@@ -200,7 +202,7 @@ public class C4EditText extends LinearLayout {
                 } else if(index == R.styleable.C4EditText_android_background) {
                     setBackgroundResource(array.getResourceId(index, 0));
                 } else if(index == R.styleable.C4EditText_android_maxHeight) {
-                    int maxHeight = array.getInt(index, 0);
+                    int maxHeight = array.getDimensionPixelSize(index, 0);
                     setMaxHeight(maxHeight);
                 } else if(index == R.styleable.C4EditText_backgroundBounds){
                     int bounds = array.getInt(index, 0);
@@ -254,6 +256,7 @@ public class C4EditText extends LinearLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         textInput.setEnabled(enabled);
         hint.setEnabled(enabled);
         clearButton.setEnabled(enabled);
