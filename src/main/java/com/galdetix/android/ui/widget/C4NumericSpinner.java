@@ -106,7 +106,7 @@ public class C4NumericSpinner extends ConstraintLayout implements TextView.OnEdi
     private void onValueEntered(String enteredValue) {
         if (!enteredValue.equals(String.valueOf(value))) {
             try {
-                setValue(Double.parseDouble(enteredValue));
+                setValue(Double.parseDouble(enteredValue.trim().replace(',', '.')));
             } catch (NumberFormatException e) {
                 Log.d(TAG, "Error parsing manually entered value. Default to last.");
             }
