@@ -29,6 +29,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabViewTextViewId;
     private TabColorizer tabColorizer;
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
+
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectTab(position);
+        }
+    };
 
     private final DataSetObserver pagesObserver = new DataSetObserver() {
         @Override
@@ -68,16 +76,19 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pagesObserver);
+            observedAdapter = null;
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageSelected(int position) {
-                    selectTab(position);
-                }
-            });
-            if (viewPager.getAdapter() != null) {
-                viewPager.getAdapter().registerDataSetObserver(pagesObserver);
+            viewPager.addOnPageChangeListener(pageChangeListener);
+            observedAdapter = viewPager.getAdapter();
+            if (observedAdapter != null) {
+                observedAdapter.registerDataSetObserver(pagesObserver);
             }
         }
         populateTabStrip();
