@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
+import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -290,7 +291,9 @@ public class BalloonRenderer implements ComponentRenderer {
 
                 final Rect clipBounds = canvas.getClipBounds();
                 clipBounds.inset(-(int)balloonRadius, -(int)balloonRadius);
-                canvas.clipRect(clipBounds, Region.Op.REPLACE);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                    canvas.clipRect(clipBounds, Region.Op.REPLACE);
+                }
                 canvas.drawBitmap(result, 0, 0, paint);
                 float textWidth = textPaint.measureText(text);
                 float textHeight = (textPaint.ascent() + textPaint.descent());
@@ -407,7 +410,8 @@ public class BalloonRenderer implements ComponentRenderer {
                 final double targetAngle = (ratio * ((Math.PI * 2) - ringGapRadians)) + (ringGapRadians / 2) - (Math.PI / 2);
                 final double x = baseCircleWidget.viewCenter().x - (getX() + getWidth()/2);
                 final double y = baseCircleWidget.viewCenter().y- (getY() + getHeight()/2);
-                final double angle = Math.atan2(y, x);
+                double angle = Math.atan2(y, x);
+                if (angle < -Math.PI / 2) angle += Math.PI * 2;
 
                 final ArcAnimation animation = new ArcAnimation(this, ringRadius, targetAngle, angle);
                 animation.setDuration(ANIMATION_DURATION);
@@ -549,8 +553,8 @@ public class BalloonRenderer implements ComponentRenderer {
                     final double angle = startingAngleRadians - (interpolatedTime * (startingAngleRadians - targetAngleRadians));
                     final float x = (float)(cx + r * Math.cos(angle));
                     final float y = (float)(cy + r * Math.sin(angle));
-                    final double dx = prevX - x;
-                    final double dy = prevY - y;
+                    final double dx = baseCircleWidget.viewCenter().x - x;
+                    final double dy = baseCircleWidget.viewCenter().y - y;
                     prevX = x;
                     prevY = y;
                     rotateBalloon(angle);
