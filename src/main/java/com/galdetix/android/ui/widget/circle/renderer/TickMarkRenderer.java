@@ -280,7 +280,7 @@ public class TickMarkRenderer implements ComponentRenderer {
                         broadcastValue(angle);
 
                         tickMarkView.invalidate();
-                        t.getMatrix().setTranslate((float) (oldX - newX), (float) (oldY - newY));
+                        t.getMatrix().setTranslate((float) (baseCircleWidget.viewCenter().x - newX), (float) (baseCircleWidget.viewCenter().y - newY));
                     }
                 }
 
