@@ -39,11 +39,11 @@ public abstract class BaseCircleWidget extends FrameLayout implements BaseWidget
     public float globalMax;
 
     public BaseCircleWidget(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BaseCircleWidget(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BaseCircleWidget(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -65,7 +65,7 @@ public abstract class BaseCircleWidget extends FrameLayout implements BaseWidget
 
         viewCenter.set(width/2, height/2);
 
-        stroke = canvasSize().left * ((float) getResources().getInteger(R.integer.ring_stroke_width_ratio) / 1000);
+        stroke = Math.min(width, height) * ((float) getResources().getInteger(R.integer.ring_stroke_width_ratio) / 1000);
 
         canvasSize.set(Math.min(width, height) - stroke, Math.min(width, height) - stroke,
                 Math.min(width, height) - stroke, Math.min(width, height) - stroke);
@@ -83,7 +83,7 @@ public abstract class BaseCircleWidget extends FrameLayout implements BaseWidget
 
         viewCenter.set(width/2, height/2);
 
-        stroke = canvasSize().left * ((float) getResources().getInteger(R.integer.ring_stroke_width_ratio) / 1000);
+        stroke = Math.min(width, height) * ((float) getResources().getInteger(R.integer.ring_stroke_width_ratio) / 1000);
 
         canvasSize.set(Math.min(width, height) - stroke, Math.min(width, height) - stroke,
                 Math.min(width, height) - stroke, Math.min(width, height) - stroke);
