@@ -59,8 +59,8 @@ public class BrokerQuery {
         public Builder eq(String attribute, String value) {
             checkFinalized();
             stringBuilder.append("{")
-                    .append("\"").append(attribute).append("\"").append(":")
-                    .append("\"").append(value).append("\"")
+                    .append("\"").append(escape(attribute)).append("\"").append(":")
+                    .append("\"").append(escape(value)).append("\"")
                     .append("},");
             return this;
         }
@@ -68,7 +68,7 @@ public class BrokerQuery {
         public Builder eq(String attribute, int value) {
             checkFinalized();
             stringBuilder.append("{")
-                    .append("\"").append(attribute).append("\"").append(":")
+                    .append("\"").append(escape(attribute)).append("\"").append(":")
                     .append(value)
                     .append("},");
             return this;
@@ -77,7 +77,7 @@ public class BrokerQuery {
         public Builder eq(String attribute, boolean value) {
             checkFinalized();
             stringBuilder.append("{")
-                    .append("\"").append(attribute).append("\"").append(":")
+                    .append("\"").append(escape(attribute)).append("\"").append(":")
                     .append(value ? "true" : "false")
                     .append("},");
             return this;
@@ -86,12 +86,12 @@ public class BrokerQuery {
         public Builder in(String attribute, String[] values) {
             checkFinalized();
             stringBuilder.append("{")
-                    .append("\"").append(attribute).append("\"").append(":")
+                    .append("\"").append(escape(attribute)).append("\"").append(":")
                     .append("{").append("\"$in\":[");
 
             String sep = "";
             for (String value : values) {
-                stringBuilder.append(sep).append("\"").append(value).append("\"");
+                stringBuilder.append(sep).append("\"").append(escape(value)).append("\"");
                 sep = ",";
             }
 
@@ -102,7 +102,7 @@ public class BrokerQuery {
         public Builder in(String attribute, int[] values) {
             checkFinalized();
             stringBuilder.append("{")
-                    .append("\"").append(attribute).append("\"").append(":")
+                    .append("\"").append(escape(attribute)).append("\"").append(":")
                     .append("{").append("\"$in\":[");
 
             String sep = "";
@@ -118,7 +118,7 @@ public class BrokerQuery {
         public Builder in(String attribute, long[] values) {
             checkFinalized();
             stringBuilder.append("{")
-                    .append("\"").append(attribute).append("\"").append(":")
+                    .append("\"").append(escape(attribute)).append("\"").append(":")
                     .append("{").append("\"$in\":[");
 
             String sep = "";
@@ -175,6 +175,13 @@ public class BrokerQuery {
             if (stringBuilder.charAt(stringBuilder.length() - 1) == ',') {
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             }
+        }
+
+        private static String escape(String s) {
+            if (s == null) {
+                return null;
+            }
+            return s.replace("\\", "\\\\").replace("\"", "\\\"");
         }
 
         private void checkFinalized() {
