@@ -121,8 +121,8 @@ public class ExternalDevice implements Intercom
     if (deviceId != that.deviceId) return false;
     if (!callerId.equals(that.callerId)) return false;
     if (!sipAOR.equals(that.sipAOR)) return false;
-    if (!password.equals(that.password)) return false;
-    if (!email.equals(that.email)) return false;
+    if (password != null ? !password.equals(that.password) : that.password != null) return false;
+    if (email != null ? !email.equals(that.email) : that.email != null) return false;
     return proxyIp.equals(that.proxyIp);
 
   }
@@ -133,8 +133,8 @@ public class ExternalDevice implements Intercom
     int result = deviceId;
     result = 31 * result + callerId.hashCode();
     result = 31 * result + sipAOR.hashCode();
-    result = 31 * result + password.hashCode();
-    result = 31 * result + email.hashCode();
+    result = 31 * result + (password != null ? password.hashCode() : 0);
+    result = 31 * result + (email != null ? email.hashCode() : 0);
     result = 31 * result + proxyIp.hashCode();
     return result;
   }
