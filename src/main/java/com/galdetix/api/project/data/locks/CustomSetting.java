@@ -66,7 +66,7 @@ public class CustomSetting {
     }
 
     public List<String> getItems() {
-        return itemsWrapper.items;
+        return itemsWrapper == null ? Collections.<String>emptyList() : itemsWrapper.items;
     }
 
     public Boolean isPassword() {
