@@ -66,7 +66,7 @@ public class LegacySpectrumUser implements LockUser {
 
     @Override
     public ScheduleType getScheduleType() {
-        return scheduleType.equalsIgnoreCase("Date Range") ? ScheduleType.DATE_RANGE: ScheduleType.DAILY;
+        return "Date Range".equalsIgnoreCase(scheduleType) ? ScheduleType.DATE_RANGE: ScheduleType.DAILY;
     }
 
     @Override
