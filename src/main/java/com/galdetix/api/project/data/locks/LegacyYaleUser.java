@@ -99,7 +99,8 @@ class LegacyYaleUser implements LockUser
     @Override
     public String getEndTime()
     {
-        return String.format(Locale.ROOT, "%02d:%02d", startHour + numberOfHours, startMinute + numberOfMinutes);
+        int endMinutes = (startHour + numberOfHours) * 60 + startMinute + numberOfMinutes;
+        return String.format(Locale.ROOT, "%02d:%02d", (endMinutes / 60) % 24, endMinutes % 60);
     }
 
     @Override
