@@ -21,15 +21,15 @@ class LockDateTimeParseUtil
     };
     private final static SimpleDateFormat[] INPUT_TIME_FORMATS = new SimpleDateFormat[]
     {
-        new SimpleDateFormat("HH:mm:ss", Locale.US),
         new SimpleDateFormat("h:mm:ss a", Locale.US),
+        new SimpleDateFormat("HH:mm:ss", Locale.US),
         new SimpleDateFormat("h:mm a", Locale.US),
         new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US),
     };
     private final static SimpleDateFormat OUTPUT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private final static SimpleDateFormat OUTPUT_TIME_FORMAT = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
-    static String parseDate(String date)
+    static synchronized String parseDate(String date)
     {
         for (SimpleDateFormat format : INPUT_DATE_FORMATS)
         {
@@ -47,7 +47,7 @@ class LockDateTimeParseUtil
         return date;
     }
 
-    static String parseTime(String time)
+    static synchronized String parseTime(String time)
     {
         for (SimpleDateFormat format : INPUT_TIME_FORMATS)
         {
