@@ -10,7 +10,7 @@ public enum LockMode
 
     static LockMode get(String value)
     {
-        String mode = value.toLowerCase(Locale.US);
+        String mode = value == null ? "normal" : value.toLowerCase(Locale.US);
         switch (mode)
         {
             case "normal":
