@@ -21,7 +21,7 @@ public class PoolProperties {
     }
 
     public boolean isEmpty() {
-        return hasPool != null && hasSpa != null && hasAir != null && auxList != null;
+        return hasPool == null && hasSpa == null && hasAir == null && auxList == null;
     }
 
     // region Generated: Equals, HashCode
