@@ -24,6 +24,7 @@ public class EmptyStringAsDoubleTypeAdapter extends TypeAdapter<Double> {
                 String str = reader.nextString();
                 return (str == null || str.isEmpty()) ? 0D : Double.valueOf(str);
             case NULL:
+                reader.nextNull();
                 return null;
         }
         throw new IllegalStateException("Expected DOUBLE or empty string but was " + peek);
