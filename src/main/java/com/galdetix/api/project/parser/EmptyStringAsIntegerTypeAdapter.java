@@ -24,6 +24,7 @@ public class EmptyStringAsIntegerTypeAdapter extends TypeAdapter<Integer> {
                 String str = reader.nextString();
                 return (str == null || str.isEmpty()) ? 0 : Integer.valueOf(str);
             case NULL:
+                reader.nextNull();
                 return null;
         }
         throw new IllegalStateException("Expected INTEGER or empty string but was " + peek);
