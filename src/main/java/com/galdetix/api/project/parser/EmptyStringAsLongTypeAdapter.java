@@ -24,6 +24,7 @@ public class EmptyStringAsLongTypeAdapter extends TypeAdapter<Long> {
                 String str = reader.nextString();
                 return (str == null || str.isEmpty()) ? 0L : Long.valueOf(str);
             case NULL:
+                reader.nextNull();
                 return null;
         }
         throw new IllegalStateException("Expected LONG or empty string but was " + peek);
