@@ -58,6 +58,8 @@ public class ListTypeAdapterFactory implements TypeAdapterFactory  {
                         jsonString.append("]");
 
                         return delegate.fromJson(jsonString.toString());
+                    case NULL:
+                        return delegate.read(reader);
                     default:
                         return delegate.fromJsonTree(createArrayWrapper(reader));
                 }
