@@ -1,6 +1,7 @@
 package com.galdetix.api.project.parser;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
@@ -51,7 +52,9 @@ public final class NestedObjectTypeAdapterFactory implements TypeAdapterFactory 
         return new TypeAdapter<T>() {
             @Override
             public T read(JsonReader in) throws IOException {
-                JsonObject jsonObject = Streams.parse(in).getAsJsonObject();
+                JsonElement parsedElement = Streams.parse(in);
+                if (parsedElement.isJsonNull()) { return null; }
+                JsonObject jsonObject = parsedElement.getAsJsonObject();
                 JsonObject labelJsonElement = jsonObject.getAsJsonObject(label);
                 if (labelJsonElement == null) { throw new JsonParseException("cannot deserialize " + rawType + " because it does not contain a field named " + label); }
                 if (delegate == null) { throw new JsonParseException("cannot deserialize " + rawType + " subtype named " + label + "; did you forget to register a type?"); }
