@@ -21,6 +21,6 @@ public class WebServicesErrorConverter implements Converter<ResponseBody, Error>
     @Override public Error convert(ResponseBody value) throws IOException {
         Gson gson = ProjectGson.getInstance();
         ErrorResponse errorResponse = GsonInstrumentation.fromJson(gson,value.charStream(), ErrorResponse.class);
-        return errorResponse.error;
+        return errorResponse != null ? errorResponse.error : null;
     }
 }
