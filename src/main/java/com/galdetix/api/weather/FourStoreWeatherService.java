@@ -22,6 +22,7 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -116,47 +117,48 @@ public class FourStoreWeatherService implements WeatherService
 
         if (cityInfo != null) {
             propertySingle = Single.fromCallable(() -> {
-                latitude = cityInfo.getLatitude();
-                longitude = cityInfo.getLongitude();
-                zipCode = cityInfo.getZipCode();
-                hourly = isHourly;
-                fiveDay = isFiveDay;
-
                 return new Properties();
             });
         } else {
             propertySingle = systemProperties.get()
                     .firstOrError()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
-                    .doOnSuccess(properties -> {
-                        latitude = String.valueOf(properties.latitude);
-                        longitude = String.valueOf(properties.longitude);
-                        zipCode = properties.zipcode;
-                        hourly = isHourly;
-                        fiveDay = isFiveDay;
-                    });
+                    .observeOn(Schedulers.io());
         }
 
         return propertySingle.map(properties -> {
-            HttpURLConnection connection = buildUrlConnection();
+            synchronized (FourStoreWeatherService.this) {
+                if (cityInfo != null) {
+                    latitude = cityInfo.getLatitude();
+                    longitude = cityInfo.getLongitude();
+                    zipCode = cityInfo.getZipCode();
+                } else {
+                    latitude = String.valueOf(properties.latitude);
+                    longitude = String.valueOf(properties.longitude);
+                    zipCode = properties.zipcode;
+                }
+                hourly = isHourly;
+                fiveDay = isFiveDay;
 
-            OutputStream os = connection.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+                HttpURLConnection connection = buildUrlConnection();
 
-            writer.write(buildBody());
-            writer.flush();
-            writer.close();
-            os.close();
+                OutputStream os = connection.getOutputStream();
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
-            int responseCode = connection.getResponseCode();
-            String result = IOUtils.toString(new BufferedInputStream(connection.getInputStream()), "UTF-8");
+                writer.write(buildBody());
+                writer.flush();
+                writer.close();
+                os.close();
 
-            if (responseCode != HttpURLConnection.HTTP_OK) {
-                throw Exceptions.propagate(new IOException(result));
+                int responseCode = connection.getResponseCode();
+                String result = IOUtils.toString(new BufferedInputStream(connection.getInputStream()), "UTF-8");
+
+                if (responseCode != HttpURLConnection.HTTP_OK) {
+                    throw Exceptions.propagate(new IOException(result));
+                }
+
+                return parse(result);
             }
-
-            return parse(result);
         });
     }
 
@@ -247,7 +249,7 @@ public class FourStoreWeatherService implements WeatherService
 
         builder.append(String.format(Locale.ENGLISH,
                 WEATHER_CITY_SEARCH_REQUEST,
-                search.length(), search
+                search.getBytes(StandardCharsets.UTF_8).length, search
         ));
 
         // keep the secret out of the log
