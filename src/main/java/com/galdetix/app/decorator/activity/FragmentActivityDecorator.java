@@ -109,8 +109,11 @@ public class FragmentActivityDecorator<F extends Fragment, A extends FragmentAct
             fragment = create(activity, savedInstanceState);
             attach(activity, fragment);
         }
-        else if (tag != null) {
+        else if (!StringUtil.isEmpty(tag)) {
             fragment = (F) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        else {
+            fragment = (F) activity.getSupportFragmentManager().findFragmentById(containerId);
         }
     }
 
