@@ -23,6 +23,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.socket.client.Socket;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import javax.net.ssl.X509TrustManager;
 
@@ -139,10 +140,16 @@ public class BrokerConnectionManager implements ConnectionManager {
         if (!isConnected()) {
             Log.debug(ControlChannel.class.getSimpleName(), "connectionRequest before we're connected: " + connectionRequest);
             synchronized (connectionLock) {
-                try {
-                    connectionLock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                while (!isConnected()) {
+                    if (currentConnectionState.is(-2)) {
+                        throw new IOException("Unable to connect: " + currentConnectionState);
+                    }
+                    try {
+                        connectionLock.wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException("Interrupted while waiting for a connection");
+                    }
                 }
             }
         }
@@ -264,13 +271,13 @@ public class BrokerConnectionManager implements ConnectionManager {
                                             authErrorCount++;
                                             this.connect();
                                         } else {
-                                            newConnectionEvent(ConnectionState.error(1));
                                             disconnect();
+                                            newConnectionEvent(ConnectionState.error(1));
                                         }
                                         
                                     } else if(errorCode == 2){
-                                        newConnectionEvent(ConnectionState.error(errorCode));
                                         disconnect();
+                                        newConnectionEvent(ConnectionState.error(errorCode));
                                     } else {
                                         this.connect();
                                     }
@@ -399,10 +406,10 @@ public class BrokerConnectionManager implements ConnectionManager {
         currentConnectionState = connectionState; // Keep track of the state for new subscribers.
         connectionStateStream.onNext(connectionState);
 
-        if (connectionState.is(1)) {
-            // Notify other threads that we are connected, incase they are waiting.
+        if (connectionState.is(1) || connectionState.is(-2)) {
+            // Notify other threads that we are connected or failed, incase they are waiting.
             synchronized (connectionLock) {
-                connectionLock.notify();
+                connectionLock.notifyAll();
             }
         }
     }
