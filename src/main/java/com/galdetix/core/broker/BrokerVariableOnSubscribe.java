@@ -84,6 +84,9 @@ class BrokerVariableOnSubscribe implements ObservableOnSubscribe<Object>, Dispos
     private void subscribe() {
         cancelUnsubscribeDelay();
 
+        if (clientIdSubscription != null && !clientIdSubscription.isDisposed()) {
+            clientIdSubscription.dispose();
+        }
         clientIdSubscription = clientIdStream
                 .filter(this::clientIdChanged)
                 .subscribe(clientId -> {
@@ -193,10 +196,11 @@ class BrokerVariableOnSubscribe implements ObservableOnSubscribe<Object>, Dispos
             clientIdSubscription = null;
         }
         if (brokerSubscription != null) {
+            final String subscriptionId = brokerSubscription.subscriptionId;
             socketStream
                     .take(1)
                     .subscribe(
-                            socket -> socket.emit(EVENT_END_SUBSCRIPTION, brokerSubscription.subscriptionId),
+                            socket -> socket.emit(EVENT_END_SUBSCRIPTION, subscriptionId),
                             throwable -> Log.error(TAG, "Cannot unsubscribe from broker", throwable));
             brokerSubscription = null;
         }
