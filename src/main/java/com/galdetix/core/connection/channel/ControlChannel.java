@@ -196,7 +196,9 @@ public final class ControlChannel {
             final InviteResponse inviteResponse = webServices.invite(system.authToken.token, system.controllerName, inviteRequest);
             Log.debug(TAG, "Retrieved invite response: " + inviteResponse);
 
-            connect(inviteResponse.inviteAnswer);
+            if (!connect(inviteResponse.inviteAnswer)) {
+                throw new IOException("Unable to connect to control channel");
+            }
         } catch (ServiceException e) {
             throw new IOException(e);
         }
@@ -272,13 +274,13 @@ public final class ControlChannel {
             state = CONNECTED;
         } catch (SocketTimeoutException e) {
             Log.info(TAG, "Connection timed out", e);
-            state = DISCONNECTED;
+            disconnect();
         } catch (IOException e) {
             Log.info(TAG, "IOException connection failed: " + e.getLocalizedMessage(), e);
-            state = DISCONNECTED;
+            disconnect();
         } catch (InterruptedException e) {
             Log.info(TAG, "Interrupted Exception connection failed: " + e.getLocalizedMessage(), e);
-            state = DISCONNECTED;
+            disconnect();
         }
         return isConnected();
     }
