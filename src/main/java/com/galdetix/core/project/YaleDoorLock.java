@@ -66,7 +66,7 @@ class YaleDoorLock implements DoorLock
 
                     compositeDisposable.add(updateSubscription);
                 })
-                .doOnDispose(compositeDisposable::dispose)
+                .doOnDispose(compositeDisposable::clear)
                 .map(LockUserList::getUsers)
                 .doOnNext(users -> cachedUsers = users)
                 .doOnDispose(() -> cachedUsers = null)
@@ -447,12 +447,12 @@ class YaleDoorLock implements DoorLock
             final Calendar calendar = Calendar.getInstance();
 
             calendar.setTime(TIME_FORMAT.parse(user.getStartTime()));
-            final int startHour = calendar.get(Calendar.HOUR_OF_DAY);
+            final int startHour = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
             calendar.setTime(TIME_FORMAT.parse(user.getEndTime()));
-            final int endHour = calendar.get(Calendar.HOUR_OF_DAY);
+            final int endHour = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
-            return String.valueOf(endHour - startHour);
+            return String.valueOf(((endHour - startHour + 24 * 60) % (24 * 60)) / 60);
         }
         catch (ParseException ignored)
         {
@@ -473,12 +473,12 @@ class YaleDoorLock implements DoorLock
             final Calendar calendar = Calendar.getInstance();
 
             calendar.setTime(TIME_FORMAT.parse(user.getStartTime()));
-            final int startMinute = calendar.get(Calendar.MINUTE);
+            final int startMinute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
             calendar.setTime(TIME_FORMAT.parse(user.getEndTime()));
-            final int endMinute = calendar.get(Calendar.MINUTE);
+            final int endMinute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
-            return String.valueOf(endMinute - startMinute);
+            return String.valueOf(((endMinute - startMinute + 24 * 60) % (24 * 60)) % 60);
         }
         catch (ParseException ignored)
         {
