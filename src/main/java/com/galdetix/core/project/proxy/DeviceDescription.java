@@ -187,8 +187,8 @@ public class DeviceDescription {
                     if (data.async || isVoid(method)) {
                         observableEmitter.onSuccess(data.response != null ? data.response : new ItemCommandResponse());
                     } else {
-                        ItemCommandResponse response = parseResponseField(handler, data.response);
-                        if (response.data != null) {
+                        ItemCommandResponse response = data.response != null ? parseResponseField(handler, data.response) : null;
+                        if (response != null && response.data != null) {
                             observableEmitter.onSuccess(data.response);
                         } else {
                             observableEmitter.onError(new MissingResponseException(data.command));
