@@ -306,6 +306,7 @@ public class ContentProviderProjectRepository implements ProjectRepository
             } catch (NullPointerException npe)
             {
                 emitter.onError(new NullPointerException("Failed to get proxies from C4Settings"));
+                return;
             }
 
             if (c4ProxyInstances != null) {
