@@ -44,7 +44,6 @@ public class SystemProperties
                     .subscribeOn(Schedulers.io())
                     .subscribe(properties::onNext,
                             e -> {
-                                properties.onError(e);
                                 Log.error(TAG, "Unable to load system properties", e);
                             });
         }
