@@ -262,6 +262,8 @@ public class ConfigUtils {
                 propertyFileEdit.putString(key, propData.getString(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE));
             } else if (dataType.equals(ConfigUtils.JSON_DATA_TYPE_INTEGER)) {
                 propertyFileEdit.putInt(key, propData.getInt(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE));
+            } else if (dataType.equals(ConfigUtils.JSON_DATA_TYPE_DOUBLE)) {
+                propertyFileEdit.putLong(key, Double.doubleToLongBits(propData.getDouble(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE)));
             } else if (dataType.equals(ConfigUtils.JSON_DATA_TYPE_BOOLEAN)) {
                 propertyFileEdit.putBoolean(key, propData.getBoolean(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE));
             } else {
@@ -293,6 +295,8 @@ public class ConfigUtils {
                 propData.put(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE, prefs.getString(propertyKey, defaultValue));
             } else if (dataType.equals(ConfigUtils.JSON_DATA_TYPE_INTEGER)) {
                 propData.put(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE, prefs.getInt(propertyKey, propData.getInt(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE)));
+            } else if (dataType.equals(ConfigUtils.JSON_DATA_TYPE_DOUBLE)) {
+                propData.put(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE, Double.longBitsToDouble(prefs.getLong(propertyKey, Double.doubleToLongBits(propData.getDouble(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE)))));
             } else if (dataType.equals(ConfigUtils.JSON_DATA_TYPE_BOOLEAN)) {
                 propData.put(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE, prefs.getBoolean(propertyKey, propData.getBoolean(ConfigUtils.JSON_PROPERTY_CURRENT_VALUE)));
             } else {
