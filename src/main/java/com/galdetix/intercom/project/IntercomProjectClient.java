@@ -115,8 +115,7 @@ public class IntercomProjectClient {
         this.webServices = webServices;
         this.cache = cache;
 
-        this.intercomAgentSingle = createIntercomAgentSingle()
-                .doOnError(ignored -> this.intercomAgentSingle = createIntercomAgentSingle());
+        this.intercomAgentSingle = createIntercomAgentSingle();
 
         this.selfObservable = createSelfObservable();
         this.intercomListObservable = createIntercomListObservable();
@@ -184,7 +183,7 @@ public class IntercomProjectClient {
                         return deviceCallId.equals(sipUserName);
                     } else if (intercom instanceof ExternalDevice) {
                         ExternalDevice device = (ExternalDevice) intercom;
-                        String email = device.email.substring(0, device.email.indexOf("@"));
+                        String email = device.email != null ? device.email.substring(0, device.email.indexOf("@")) : null;
                         String sipAor = device.sipAOR.substring(0, device.sipAOR.indexOf("@"));
                         return deviceCallId.equals(email) || deviceCallId.equals(sipAor);
                     } else if (intercom instanceof GroupDevice) {
@@ -206,7 +205,7 @@ public class IntercomProjectClient {
                         return userName.equals(sipUserName);
                     } else if (intercom instanceof ExternalDevice) {
                         ExternalDevice device = (ExternalDevice) intercom;
-                        String email = device.email.substring(0, device.email.indexOf("@"));
+                        String email = device.email != null ? device.email.substring(0, device.email.indexOf("@")) : null;
                         String sipAor = device.sipAOR.substring(0, device.sipAOR.indexOf("@"));
                         return userName.equals(email) || userName.equals(sipAor);
                     } else if (intercom instanceof GroupDevice) {
@@ -390,7 +389,8 @@ public class IntercomProjectClient {
                 .observeOn(Schedulers.io())
                 .timeout(10, TimeUnit.SECONDS)
                 .retry(RETRY_COUNT)
-                .cache();
+                .cache()
+                .doOnError(ignored -> this.intercomAgentSingle = createIntercomAgentSingle());
     }
 
     private Observable<List<Intercom>> createIntercomListObservable() {
