@@ -187,8 +187,13 @@ public class IntercomService {
                     setupLogging();
                     if (createAccount(IntercomService.this.self)) {
                         registerWithSip();
+                    } else {
+                        isInitializing = false;
                     }
-                }, e -> Log.error(TAG, "SIP registration failed.", e)));
+                }, e -> {
+                    isInitializing = false;
+                    Log.error(TAG, "SIP registration failed.", e);
+                }));
     }
 
     private void setUserAgentPreferences() {
