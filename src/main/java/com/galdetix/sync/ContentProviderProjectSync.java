@@ -28,6 +28,7 @@ import io.reactivex.Observable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -154,6 +155,9 @@ public class ContentProviderProjectSync implements ProjectSync {
             }
 
             if (item.UI != null) {
+                if (item.capabilities == null) {
+                    item.capabilities = new HashMap<>();
+                }
                 item.capabilities.put("UI", item.UI);
             }
 
@@ -338,9 +342,9 @@ public class ContentProviderProjectSync implements ProjectSync {
             case "blindv2":
                 return 301;
             case "satellite":
-                if (item.proxy.equals("cable")) {
-                    if (item.capabilities.containsKey("security_type")
-                            && item.capabilities.get("security_type").equals("nvr")) {
+                if ("cable".equals(item.proxy)) {
+                    if (item.capabilities != null
+                            && "nvr".equals(item.capabilities.get("security_type"))) {
                         return 321;
                     }
                     return 304;
@@ -380,7 +384,7 @@ public class ContentProviderProjectSync implements ProjectSync {
             case "uibutton":
                 return 330;
             case "tv":
-                if (item.proxy.equals("projector")) {
+                if ("projector".equals(item.proxy)) {
                     return 323;
                 }
                 return 329;
@@ -396,12 +400,12 @@ public class ContentProviderProjectSync implements ProjectSync {
                 break;
 
             case "light":
-                if (item.capabilities.containsKey("set_level") && (Boolean) item.capabilities.get("set_level")) {
+                if (item.capabilities != null && Boolean.TRUE.equals(item.capabilities.get("set_level"))) {
                     return 314;
                 }
                 return 315;
             case "light_v2":
-                if (item.capabilities.containsKey("dimmer") && (Boolean) item.capabilities.get("dimmer")) {
+                if (item.capabilities != null && Boolean.TRUE.equals(item.capabilities.get("dimmer"))) {
                     return 314;
                 }
                 return 315;
