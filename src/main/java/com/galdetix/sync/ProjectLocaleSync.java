@@ -362,6 +362,7 @@ public class ProjectLocaleSync
         private boolean isRegion;
         private boolean isDownloadingPOFile = false;
         private boolean hasDownloadedPOFile = false;
+        private final ConnectionInfo requestConnectionInfo = connectionInfo;
 
         public LoadDriverPORunnable(final String localeUrl, final String localeKey, final String locale, final boolean isRegion, final long deviceId)
         {
@@ -394,9 +395,12 @@ public class ProjectLocaleSync
                     URL url = new URL(this.localeUrl);
                     connection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
 
-                    if (connectionManager.isRemote())
+                    if (connectionManager.isRemote() && connection instanceof HttpsURLConnection)
                     {
-                        AuthUtils.writeLinkKeyToUrlConnection(connection, connectionInfo.linkKey);
+                        if (this.requestConnectionInfo != null)
+                        {
+                            AuthUtils.writeLinkKeyToUrlConnection(connection, this.requestConnectionInfo.linkKey);
+                        }
                         HttpsURLConnection secureConnection = (HttpsURLConnection)connection;
                         secureConnection.setSSLSocketFactory(sslSocketFactory);
                         secureConnection.setHostnameVerifier(new HostnameVerifier() {
@@ -409,7 +413,7 @@ public class ProjectLocaleSync
                         });
                     }
                     final int contentLength = connection.getContentLength();
-                    if (contentLength > -1)
+                    if (contentLength > -1 || connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                     {
                         final InputStream inputStream = connection.getInputStream();
                         try
