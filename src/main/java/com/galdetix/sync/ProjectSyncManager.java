@@ -68,7 +68,7 @@ public class ProjectSyncManager {
 
     public void stop() {
         if (!disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
