@@ -79,7 +79,7 @@ class LockUserImpl implements LockUser {
 
     @Override
     public ScheduleType getScheduleType() {
-        return scheduleType.equalsIgnoreCase("date_range") ? ScheduleType.DATE_RANGE : ScheduleType.DAILY;
+        return "date_range".equalsIgnoreCase(scheduleType) ? ScheduleType.DATE_RANGE : ScheduleType.DAILY;
     }
 
     @Override
