@@ -8,7 +8,7 @@ public enum LockVolume {
     HIGH;
 
     static LockVolume get(String value) {
-        switch (value.toLowerCase(Locale.US)) {
+        switch (value == null ? "" : value.toLowerCase(Locale.US)) {
             case "low":
                 return LOW;
 
