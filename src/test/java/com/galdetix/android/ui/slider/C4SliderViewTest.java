@@ -53,6 +53,13 @@ public class C4SliderViewTest {
         settle();
         assertEquals(48, slider.getValue());
         assertEquals(Arrays.asList(60, 36, 48), settled);
+
+        slider.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        slider.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        settle();
+        assertEquals(60, slider.getValue());
+        assertEquals(Arrays.asList(60, 36, 48, 60), settled);
     }
 
     private static void settle() {

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galdetix.android.ui.R;
@@ -49,6 +50,33 @@ public class C4DpadViewTest {
                 Event.RightReleased, Event.AllReleased,
                 Event.MiddlePressed, Event.MiddleReleased, Event.AllReleased,
                 Event.AllReleased);
+    }
+
+    @Test
+    public void cancelledTouchReleasesTheZone() {
+        C4DpadView dpad = new C4DpadView(RuntimeEnvironment.getApplication());
+        dpad.measure(makeMeasureSpec(200, EXACTLY), makeMeasureSpec(200, EXACTLY));
+        dpad.layout(0, 0, 200, 200);
+        TestObserver<Event> events = dpad.observeEvents().test();
+
+        touch(dpad, MotionEvent.ACTION_DOWN, 20, 100);   // left
+        touch(dpad, MotionEvent.ACTION_CANCEL, 20, 100);
+
+        events.assertValues(Event.LeftPressed, Event.LeftReleased, Event.AllReleased);
+    }
+
+    @Test
+    public void padShowsThePressedZoneAfterBeingShownAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        C4DpadView dpad = new C4DpadView(activity);
+        show(activity, dpad, 200, 200);
+        show(activity, new View(activity), 200, 200);
+        show(activity, dpad, 200, 200);
+
+        touch(dpad, MotionEvent.ACTION_DOWN, 100, 20);   // top
+
+        ImageView image = (ImageView) dpad.getChildAt(1);   // the pad image over the touch zones
+        assertEquals(R.drawable.tc_dpad_up, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.AttributeSet;
 
 import com.galdetix.android.ui.widget.circle.component.CircleSpec;
 import com.galdetix.android.ui.widget.circle.component.RingSpec;
@@ -29,7 +30,11 @@ public class BaseCircleWidgetTest {
     /** A dial with a centre circle and a full ring of two states, as the call screen builds it. */
     private class Dial extends BaseCircleWidget {
         Dial(Context context) {
-            super(context, null, 0);
+            super(context);
+        }
+
+        Dial(Context context, AttributeSet attrs) {
+            super(context, attrs, 0);
         }
 
         @Override
@@ -45,7 +50,7 @@ public class BaseCircleWidgetTest {
 
     @Test
     public void ringDrawsTheStateItIsSetTo() {
-        Dial dial = new Dial(RuntimeEnvironment.getApplication());
+        Dial dial = new Dial(RuntimeEnvironment.getApplication(), null);
         dial.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(300, EXACTLY));
         dial.layout(0, 0, 300, 300);
         dial.getCircle().setActive(true);
@@ -56,5 +61,17 @@ public class BaseCircleWidgetTest {
         assertNotNull(ringing.getGradient());
         assertNull(idle.getGradient());
         assertThrows(IllegalArgumentException.class, () -> dial.getRing().setState("busy"));
+    }
+
+    @Test
+    public void dialBuiltInCodeDrawsItsCircleAndRing() {
+        Dial dial = new Dial(RuntimeEnvironment.getApplication());
+        dial.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(300, EXACTLY));
+        dial.layout(0, 0, 300, 300);
+        dial.getCircle().setActive(true);
+        dial.getRing().setActive(true);
+        dial.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+
+        assertNotNull(idle.getGradient());
     }
 }
