@@ -2,6 +2,7 @@ package com.galdetix.api.retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class C4WebServicesTest {
@@ -118,6 +122,22 @@ public class C4WebServicesTest {
             fail("joined a call twice");
         } catch (ServiceException e) {
             assertEquals(481, e.statusCode);
+        }
+    }
+
+    @Test
+    public void serverErrorWithAnEmptyBodyIsAServiceErrorWithoutDetails() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        try {
+            webServices.joinCall(server.url("/event/v1/rest/calls/7/join").toString());
+            fail("joined a call the server failed");
+        } catch (ServiceException e) {
+            assertEquals(500, e.statusCode);
+            assertNull(e.error);
+        } finally {
+            server.shutdown();
         }
     }
 }

@@ -10,6 +10,7 @@ import com.galdetix.core.action.SendCommandAction;
 import com.galdetix.core.director.DirectorClient;
 import com.galdetix.core.executor.Callback;
 import com.galdetix.core.executor.Executor;
+import com.galdetix.core.project.Camera;
 import com.galdetix.core.project.DeviceFactoryImpl;
 import com.galdetix.core.project.IntercomDriver;
 import com.galdetix.core.project.Item;
@@ -71,6 +72,14 @@ public class DeviceProxyTest {
         ended.test().assertValue(true);
         assertEquals("END_CALL", sent.get(0).command);
         assertEquals(7, sent.get(0).tParams.get("sessionId"));
+    }
+
+    @Test
+    public void syncCommandWithoutAReplyFailsAsAMissingResponse() {
+        Camera camera = devices.create(Item.build().id(501).type(332).create(), Camera.class);
+
+        camera.getCameraInfo().test().assertError(MissingResponseException.class);
+        assertEquals(Camera.COMMAND_GET_CAMERA_INFO, sent.get(0).command);
     }
 
     @SuppressWarnings("unchecked")
