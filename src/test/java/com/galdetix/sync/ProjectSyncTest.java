@@ -14,8 +14,12 @@ import com.galdetix.core.provider.C4ProviderContract.Lights;
 import com.galdetix.intercom.AppHost;
 import com.galdetix.intercom.StartDriver;
 import com.galdetix.intercom.app.IntercomApplication;
+import com.galdetix.log.Level;
+import com.galdetix.log.Log;
 import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
+
+import com.google.gson.JsonParser;
 
 import io.reactivex.Single;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The project sync of a signed-in app at home, connected to the controller stand-in; the test plays the
@@ -82,6 +87,44 @@ public class ProjectSyncTest {
         AppHost.runRequestedSyncs();
 
         assertEquals(13, (int) repository.getProjectVersion().blockingGet());
+    }
+
+    @Test
+    public void aFailedPropertiesCallLeavesTheNextConnectToBringASync() throws Exception {
+        DirectorClient directorClient = application.getSystemComponent().directorClient();
+        // errors logged, in the settings the intercom service reads and from now: the error log marks the failed call
+        application.getApplicationComponent().provider().putIntPreference("setting_log_level_current", Level.WARN.ordinal());
+        Log.setLevel(Level.WARN);
+        standIns.home.properties().addProperty("projectVersion", "thirteen"); // an answer that does not parse
+        directorClient.disconnect();
+        directorClient.connect();
+        AppHost.waitFor(() -> !ShadowLog.getLogsForTag("SystemProperties").isEmpty());
+
+        standIns.home.properties().addProperty("projectVersion", 13);
+        directorClient.disconnect();
+        directorClient.connect();
+        AppHost.waitFor(() -> syncRequests() == 3);
+        AppHost.runRequestedSyncs();
+
+        assertEquals(13, (int) repository.getProjectVersion().blockingGet());
+    }
+
+    @Test
+    public void itemsWithoutCapabilitiesAreSyncedWithTheRest() throws Exception {
+        standIns.home.addItem(new JsonParser().parse("{\"id\": 104, \"name\": \"Pantry Light\", \"type\": 7,"
+                + " \"parentId\": 10, \"control\": \"light\", \"proxy\": \"light\"}").getAsJsonObject());
+        standIns.home.addItem(new JsonParser().parse("{\"id\": 105, \"name\": \"Kitchen Fan\", \"type\": 7,"
+                + " \"parentId\": 10, \"control\": \"fan\", \"proxy\": \"fan\", \"UI\": {}}").getAsJsonObject());
+        standIns.home.properties().addProperty("projectVersion", 13);
+        DirectorClient directorClient = application.getSystemComponent().directorClient();
+        directorClient.disconnect();
+        directorClient.connect();
+        AppHost.waitFor(() -> syncRequests() == 3);
+        AppHost.runRequestedSyncs();
+
+        assertEquals(13, (int) repository.getProjectVersion().blockingGet());
+        assertEquals("Pantry Light", item(104).name);
+        assertEquals("Kitchen Fan", item(105).name);
     }
 
     @Test

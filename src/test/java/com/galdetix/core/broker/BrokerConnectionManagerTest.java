@@ -27,6 +27,7 @@ import com.galdetix.api.retrofit.project.C4ProjectService;
 import com.galdetix.api.retrofit.project.C4ProjectServiceUrlInterceptor;
 import com.galdetix.api.retrofit.project.ProjectAuthTokenManager;
 import com.galdetix.api.retrofit.util.SSLUtils;
+import com.galdetix.core.connection.ConnectionRequest;
 import com.galdetix.core.connection.channel.ControlChannel;
 import com.galdetix.core.director.ConnectionError;
 import com.galdetix.core.director.ConnectionState;
@@ -46,7 +47,9 @@ import com.galdetix.core.system.System;
 import com.galdetix.standin.LocalController;
 import com.galdetix.standin.StandIns;
 
+import io.reactivex.Completable;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -193,6 +197,16 @@ public class BrokerConnectionManagerTest {
 
         await(() -> hasError(ConnectionError.UNAUTHORIZED));
         assertFalse(connectionManager.getCurrentConnectionState().is(ConnectionState.CONNECTED));
+        // the error stands as the current state, and a request for a connection fails instead of waiting
+        Completable.complete().observeOn(Schedulers.single()).blockingAwait(); // the session's state handler has ended
+        ConnectionState state = connectionManager.getCurrentConnectionState();
+        assertTrue(state.is(ConnectionState.ERROR));
+        assertEquals(ConnectionError.UNAUTHORIZED, state.error.type);
+        try {
+            connectionManager.getConnection(ConnectionRequest.getImageRequest("127.0.0.1", 80));
+            fail("connection given without a session");
+        } catch (IOException expected) {
+        }
     }
 
     @Test

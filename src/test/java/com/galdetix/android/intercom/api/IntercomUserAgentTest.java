@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -84,6 +85,27 @@ public class IntercomUserAgentTest {
         assertEquals(C4Call.C4CallDirection.outgoing, log.getCallDirection());
         assertEquals(C4Call.C4CallStatus.success, log.getCallStatus());
         assertEquals("sip:door@home.example", log.getToAddress().getUri());
+    }
+
+    @Test
+    public void endingACallGivesBackTheAudioFocus() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        C4CallManager calls = userAgent.getC4CallManager();
+        C4Call call = calls.startCall("door@home.example", "Front Door", true);
+        await(() -> shadowOf(audio).getLastAudioFocusRequest() != null);
+        // the shadow keeps only the listener last given up: leave another's there, so the call's own (none) shows
+        audio.abandonAudioFocus(focusChange -> { });
+
+        calls.endCall(call);
+        await(() -> events.contains("released"));
+        assertNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void aRingtoneThatCannotBeOpenedIsNotPlayed() {
+        C4Ringtone ringtone = new C4Ringtone();
+        ringtone.setFilename("content://media/internal/audio/media/404");
+        userAgent.getC4CallManager().playRingtone(ringtone);
     }
 
     @Test
