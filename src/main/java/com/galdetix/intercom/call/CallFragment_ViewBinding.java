@@ -44,7 +44,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         callTimeView = view;
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View p0) {
+            public boolean onLongClick(View clickedView) {
                 return target.onCallTimeLongClick();
             }
         });
@@ -55,7 +55,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         overflowIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onOverflowClick();
             }
         });
@@ -64,7 +64,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         muteIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onMuteClick();
             }
         });
@@ -73,7 +73,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         videoIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onSendVideoClick();
             }
         });
@@ -82,7 +82,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         videoPreviewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onPreviewClick();
             }
         });
@@ -92,7 +92,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         answerAudioView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onAnswerAudioClick();
             }
         });
@@ -101,7 +101,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         endCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onEndCallClick();
             }
         });
@@ -110,7 +110,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         answerVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onAnswerVideoClick();
             }
         });

@@ -14,7 +14,7 @@ import com.galdetix.intercom.R;
 public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   private PrivacyPolicyActivity target;
 
-  private View view2131296441;
+  private View backButtonView;
 
   public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -26,10 +26,10 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.image_view_left, "field 'backButton' and method 'onBackClicked'");
     target.backButton = Utils.castView(view, R.id.image_view_left, "field 'backButton'", ImageView.class);
-    view2131296441 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onBackClicked();
       }
     });
@@ -47,7 +47,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     target.pageTitle = null;
     target.webView = null;
 
-    view2131296441.setOnClickListener(null);
-    view2131296441 = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }
