@@ -447,12 +447,12 @@ class YaleDoorLock implements DoorLock
             final Calendar calendar = Calendar.getInstance();
 
             calendar.setTime(TIME_FORMAT.parse(user.getStartTime()));
-            final int startHour = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+            final int startMinuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
             calendar.setTime(TIME_FORMAT.parse(user.getEndTime()));
-            final int endHour = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+            final int endMinuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
-            return String.valueOf(((endHour - startHour + 24 * 60) % (24 * 60)) / 60);
+            return String.valueOf(((endMinuteOfDay - startMinuteOfDay + 24 * 60) % (24 * 60)) / 60);
         }
         catch (ParseException ignored)
         {
@@ -473,12 +473,12 @@ class YaleDoorLock implements DoorLock
             final Calendar calendar = Calendar.getInstance();
 
             calendar.setTime(TIME_FORMAT.parse(user.getStartTime()));
-            final int startMinute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+            final int startMinuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
             calendar.setTime(TIME_FORMAT.parse(user.getEndTime()));
-            final int endMinute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+            final int endMinuteOfDay = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
 
-            return String.valueOf(((endMinute - startMinute + 24 * 60) % (24 * 60)) % 60);
+            return String.valueOf(((endMinuteOfDay - startMinuteOfDay + 24 * 60) % (24 * 60)) % 60);
         }
         catch (ParseException ignored)
         {
