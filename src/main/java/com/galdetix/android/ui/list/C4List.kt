@@ -142,7 +142,7 @@ class C4List<T : Any> internal constructor(val view: C4ListView, private val con
      */
     fun observeScrollPosition(): Observable<Int> {
         return Observable.create { e ->
-            val scrollPositionListener = C4ListObserveScrollPositionListenerClosure1x1(e)
+            val scrollPositionListener = ScrollPositionListener(e)
             view.recyclerView.addOnScrollListener(scrollPositionListener)
             e.setCancellable { view.recyclerView.removeOnScrollListener(scrollPositionListener) }
         }

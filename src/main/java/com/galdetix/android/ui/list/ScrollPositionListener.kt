@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import io.reactivex.ObservableEmitter
 
 // Emits the first visible item position on every scroll event.
-class C4ListObserveScrollPositionListenerClosure1x1 internal constructor(
+class ScrollPositionListener internal constructor(
         private val emitter: ObservableEmitter<Int>
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
