@@ -28,7 +28,7 @@ public class Announcement implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(message);
         parcel.writeInt(size);
         parcel.writeByte((byte) (showOk ? 1 : 0));

@@ -53,7 +53,7 @@ public class DeviceListVisibility implements Parcelable
         }
 
         @Override
-        public void writeToParcel( Parcel parcel, int i )
+        public void writeToParcel( Parcel parcel, int flags )
         {
             parcel.writeLong( id );
             parcel.writeString( name );
@@ -102,7 +102,7 @@ public class DeviceListVisibility implements Parcelable
     }
 
     @Override
-    public void writeToParcel( Parcel parcel, int i )
+    public void writeToParcel( Parcel parcel, int flags )
     {
         parcel.writeLong( roomId );
         parcel.writeTypedList( visible );

@@ -674,8 +674,7 @@ public class C4CallManager {
         if (linphoneAddress == null) {
             return null;
         }
-        C4Address address = new C4Address(linphoneAddress);
-        return address;
+        return new C4Address(linphoneAddress);
     }
 
     private void startRinging() {
@@ -832,8 +831,8 @@ public class C4CallManager {
 
     private Observable<Boolean> isLowBandwidth(List<Float> currentBandwidth) {
         return Observable.fromIterable(currentBandwidth)
-                .reduce((aFloat, aFloat2) -> aFloat + aFloat2)
-                .map(aFloat -> aFloat / currentBandwidth.size())
+                .reduce((sum, bandwidth) -> sum + bandwidth)
+                .map(sum -> sum / currentBandwidth.size())
                 .toObservable()
                 .doOnNext(f -> {
                     if (f < 100.0f) {
