@@ -426,7 +426,7 @@ public class IntercomUserAgent implements LinphoneCoreListener {
   }
 
   @Override
-  public void callEncryptionChanged(LinphoneCore linphoneCore, LinphoneCall linphoneCall, boolean b, String s) {
+  public void callEncryptionChanged(LinphoneCore linphoneCore, LinphoneCall linphoneCall, boolean encrypted, String authenticationToken) {
   }
 
   @Override
@@ -445,11 +445,11 @@ public class IntercomUserAgent implements LinphoneCoreListener {
   }
 
   @Override
-  public void notifyReceived(LinphoneCore linphoneCore, LinphoneEvent linphoneEvent, String s, LinphoneContent linphoneContent) {
+  public void notifyReceived(LinphoneCore linphoneCore, LinphoneEvent linphoneEvent, String eventName, LinphoneContent linphoneContent) {
   }
 
   @Override
-  public void notifyReceived(LinphoneCore linphoneCore, LinphoneCall linphoneCall, LinphoneAddress linphoneAddress, byte[] bytes) {
+  public void notifyReceived(LinphoneCore linphoneCore, LinphoneCall linphoneCall, LinphoneAddress linphoneAddress, byte[] event) {
   }
 
   @Override
@@ -457,15 +457,15 @@ public class IntercomUserAgent implements LinphoneCoreListener {
   }
 
   @Override
-  public void newSubscriptionRequest(LinphoneCore linphoneCore, LinphoneFriend linphoneFriend, String s) {
+  public void newSubscriptionRequest(LinphoneCore linphoneCore, LinphoneFriend linphoneFriend, String url) {
   }
 
   @Override
-  public void registrationState(LinphoneCore linphoneCore, LinphoneProxyConfig linphoneProxyConfig, LinphoneCore.RegistrationState registrationState, String s) {
+  public void registrationState(LinphoneCore linphoneCore, LinphoneProxyConfig linphoneProxyConfig, LinphoneCore.RegistrationState registrationState, String message) {
   }
 
   @Override
-  public void configuringStatus(LinphoneCore linphoneCore, LinphoneCore.RemoteProvisioningState remoteProvisioningState, String s) {
+  public void configuringStatus(LinphoneCore linphoneCore, LinphoneCore.RemoteProvisioningState remoteProvisioningState, String message) {
   }
 
   @Override
@@ -482,40 +482,40 @@ public class IntercomUserAgent implements LinphoneCoreListener {
   }
 
   @Override
-  public void dtmfReceived(LinphoneCore linphoneCore, LinphoneCall linphoneCall, int i) {
+  public void dtmfReceived(LinphoneCore linphoneCore, LinphoneCall linphoneCall, int dtmf) {
   }
 
   @Override
-  public void displayMessage(LinphoneCore linphoneCore, String s) {
+  public void displayMessage(LinphoneCore linphoneCore, String message) {
   }
 
   @Override
-  public void displayStatus(LinphoneCore linphoneCore, String s) {
+  public void displayStatus(LinphoneCore linphoneCore, String message) {
   }
 
   @Override
-  public void displayWarning(LinphoneCore linphoneCore, String s) {
+  public void displayWarning(LinphoneCore linphoneCore, String message) {
   }
 
   @Override
-  public void fileTransferProgressIndication(LinphoneCore linphoneCore, LinphoneChatMessage linphoneChatMessage, LinphoneContent linphoneContent, int i) {
+  public void fileTransferProgressIndication(LinphoneCore linphoneCore, LinphoneChatMessage linphoneChatMessage, LinphoneContent linphoneContent, int progress) {
   }
 
   @Override
-  public void fileTransferRecv(LinphoneCore linphoneCore, LinphoneChatMessage linphoneChatMessage, LinphoneContent linphoneContent, byte[] bytes, int i) {
+  public void fileTransferRecv(LinphoneCore linphoneCore, LinphoneChatMessage linphoneChatMessage, LinphoneContent linphoneContent, byte[] buffer, int size) {
   }
 
   @Override
-  public int fileTransferSend(LinphoneCore linphoneCore, LinphoneChatMessage linphoneChatMessage, LinphoneContent linphoneContent, ByteBuffer byteBuffer, int i) {
+  public int fileTransferSend(LinphoneCore linphoneCore, LinphoneChatMessage linphoneChatMessage, LinphoneContent linphoneContent, ByteBuffer buffer, int size) {
     return 0;
   }
 
   @Override
-  public void uploadProgressIndication(LinphoneCore linphoneCore, int i, int i1) {
+  public void uploadProgressIndication(LinphoneCore linphoneCore, int offset, int total) {
   }
 
   @Override
-  public void uploadStateChanged(LinphoneCore linphoneCore, LinphoneCore.LogCollectionUploadState logCollectionUploadState, String s) {
+  public void uploadStateChanged(LinphoneCore linphoneCore, LinphoneCore.LogCollectionUploadState logCollectionUploadState, String info) {
   }
 
   @Override
@@ -527,11 +527,11 @@ public class IntercomUserAgent implements LinphoneCoreListener {
   }
 
   @Override
-  public void networkReachableChanged(LinphoneCore linphoneCore, boolean b) {
+  public void networkReachableChanged(LinphoneCore linphoneCore, boolean enable) {
   }
 
   @Override
-  public void ecCalibrationStatus(LinphoneCore linphoneCore, LinphoneCore.EcCalibratorStatus ecCalibratorStatus, int i, Object o) {
+  public void ecCalibrationStatus(LinphoneCore linphoneCore, LinphoneCore.EcCalibratorStatus ecCalibratorStatus, int delayMs, Object data) {
     Log.debug(TAG, "Calibration Status: " + ecCalibratorStatus.toString());
   }
 
