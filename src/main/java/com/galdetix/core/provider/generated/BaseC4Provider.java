@@ -92,8 +92,7 @@ public class BaseC4Provider extends ContentProvider {
     }
 
     private SelectionBuilder getBuilder(String tag) {
-        SelectionBuilder builder = new SelectionBuilder();
-        return builder;
+        return new SelectionBuilder();
     }
 
     private long[] insertValues(SQLiteDatabase db, String table, ContentValues[] values) {
@@ -104,7 +103,6 @@ public class BaseC4Provider extends ContentProvider {
             if (!(db instanceof SQLiteDatabase)) {
                 db.insertOrThrow(table, null, value);
             } else {
-                SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                 SQLiteInstrumentation.insertOrThrow(db, table, null, value);
             }
         }
@@ -717,7 +715,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -730,7 +727,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -743,7 +739,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -756,7 +751,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -769,7 +763,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -782,7 +775,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -795,7 +787,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -808,7 +799,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -821,7 +811,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -834,7 +823,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -847,7 +835,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -860,7 +847,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -873,7 +859,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -886,7 +871,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -899,7 +883,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -912,7 +895,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -925,7 +907,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -938,7 +919,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -951,7 +931,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("settings", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "settings", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -964,7 +943,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("settings", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "settings", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -977,7 +955,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("visible_items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "visible_items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -990,7 +967,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("visible_items", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "visible_items", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -1003,7 +979,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("driver_localization_urls", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "driver_localization_urls", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -1016,7 +991,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("driver_localization_urls", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "driver_localization_urls", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -1029,7 +1003,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("driver_localization_values", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "driver_localization_values", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -1042,7 +1015,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("driver_localization_values", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "driver_localization_values", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -1055,7 +1027,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("driver_locale", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "driver_locale", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
@@ -1068,7 +1039,6 @@ public class BaseC4Provider extends ContentProvider {
                 if (!(db instanceof SQLiteDatabase)) {
                     rowId = db.insertOrThrow("driver_locale", null, values);
                 } else {
-                    SQLiteDatabase sQLiteDatabase = (SQLiteDatabase)db;
                     rowId = SQLiteInstrumentation.insertOrThrow(db, "driver_locale", null, values);
                 }
                 getContext().getContentResolver().notifyChange(uri, null);
