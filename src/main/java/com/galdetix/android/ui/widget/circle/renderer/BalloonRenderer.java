@@ -514,7 +514,7 @@ public class BalloonRenderer implements ComponentRenderer {
                 private View view;
                 private double r;
                 private double targetAngleRadians;
-                private double cx, cy, prevX, prevY, startingAngleRadians;
+                private double cx, cy, startingAngleRadians;
                 public ArcAnimation(View view, float radius, double targetAngleRadians, double startingAngleRadians) {
                     this.view = view;
                     r = radius;
@@ -543,8 +543,6 @@ public class BalloonRenderer implements ComponentRenderer {
                 public void initialize(int width, int height, int parentWidth, int parentHeight) {
                     cx = view.getX() + view.getWidth() / 2;
                     cy = view.getY() + view.getHeight() / 2;
-                    prevX = baseCircleWidget.viewCenter().x;
-                    prevY = baseCircleWidget.viewCenter().y;
                 }
 
                 @Override
@@ -555,8 +553,6 @@ public class BalloonRenderer implements ComponentRenderer {
                     final float y = (float)(cy + r * Math.sin(angle));
                     final double dx = baseCircleWidget.viewCenter().x - x;
                     final double dy = baseCircleWidget.viewCenter().y - y;
-                    prevX = x;
-                    prevY = y;
                     rotateBalloon(angle);
                     broadcastValue(angle);
                     invalidateBalloon();

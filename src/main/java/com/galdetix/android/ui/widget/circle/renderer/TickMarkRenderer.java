@@ -216,7 +216,6 @@ public class TickMarkRenderer implements ComponentRenderer {
             class ArcAnimation extends Animation {
                 private double r;
                 private double cx, cy;
-                private double prevX, prevY;
                 private double startingAngleRadians;
                 private double targetAngleRadians;
                 private View view;
@@ -255,8 +254,6 @@ public class TickMarkRenderer implements ComponentRenderer {
                 public void initialize(int width, int height, int parentWidth, int parentHeight) {
                     cx = view.getX() + view.getWidth() / 2;
                     cy = view.getY() + view.getHeight() / 2;
-                    prevX = baseCircleWidget.viewCenter().x; // rotate around
-                    prevY = baseCircleWidget.viewCenter().y;
                 }
 
                 @Override
@@ -270,17 +267,12 @@ public class TickMarkRenderer implements ComponentRenderer {
                         double angle = startingAngleRadians - (diff * interpolatedTime);
                         float newX = (float) (cx + r * Math.cos(angle));
                         float newY = (float) (cy + r * Math.sin(angle));
-                        double oldX = prevX;
-                        double oldY = prevY;
-
-                        prevX = newX;
-                        prevY = newY;
 
                         rotateView(angle);
                         broadcastValue(angle);
 
                         tickMarkView.invalidate();
-                        t.getMatrix().setTranslate((float) (baseCircleWidget.viewCenter().x - newX), (float) (baseCircleWidget.viewCenter().y - newY));
+                        t.getMatrix().setTranslate(baseCircleWidget.viewCenter().x - newX, baseCircleWidget.viewCenter().y - newY);
                     }
                 }
 
