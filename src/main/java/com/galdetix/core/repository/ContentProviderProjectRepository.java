@@ -257,7 +257,7 @@ public class ContentProviderProjectRepository implements ProjectRepository
         return getVisibleRoomsForBuilding(building).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .flattenAsObservable(list -> list)
-                .map(roomItem -> (Room) deviceFactory.create(roomItem, Room.class))
+                .map(roomItem -> deviceFactory.create(roomItem, Room.class))
                 .concatMap(room -> getVisibleItemsForRoom(room, menuTypes).subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
                         .map(items -> new RoomItemList(room, items)).toObservable());

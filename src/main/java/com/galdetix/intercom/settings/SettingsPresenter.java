@@ -299,7 +299,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsV
                                 unregister(settingsProvider.getSelectedSystem().authToken.token);
                                 IntercomApplication.from(context).clearSystem();
                                 dialog.cancel();
-                                ((SettingsView)view).onLogout();
+                                view.onLogout();
                             }
                         }, error -> Log.error(TAG, "Failed to logout."));
         final IntercomUserAgent.C4Location location = userAgent.getC4RegistrationManager().getCurrentRegistrationState().getLocation();

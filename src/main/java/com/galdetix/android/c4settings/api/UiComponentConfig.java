@@ -121,11 +121,11 @@ public class UiComponentConfig
     {
         if (null != json)
         {
-            return (json instanceof JSONObject) ? JSONObjectInstrumentation.toString((JSONObject)json) : json.toString();
+            return (json instanceof JSONObject) ? JSONObjectInstrumentation.toString(json) : json.toString();
         }
         else
         {
-            return (jsonDeprecated instanceof JSONObject) ? JSONObjectInstrumentation.toString((JSONObject)jsonDeprecated) : jsonDeprecated.toString();
+            return (jsonDeprecated instanceof JSONObject) ? JSONObjectInstrumentation.toString(jsonDeprecated) : jsonDeprecated.toString();
         }
     }
 

@@ -120,7 +120,7 @@ class Range  {
 
     float normalized(float value, float snapStep) {
         float min_x = Math.max(xLeft, Math.min(xRight, value));
-        float delta = ((float)(min_x - xLeft)) / xWidth;
+        float delta = (min_x - xLeft) / xWidth;
 
         // round to nearest int
         int value_i = Math.round(this.vRange * delta + this.vMin);

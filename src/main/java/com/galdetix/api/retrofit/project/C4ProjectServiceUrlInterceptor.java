@@ -44,7 +44,7 @@ public class C4ProjectServiceUrlInterceptor implements Interceptor {
             Request.Builder builder = AuthUtils.writeLinkKeyToHttpGet(request.newBuilder(), connectionInfo.linkKey)
                                                .url(updatedUrl);
 
-            request = builder instanceof Request.Builder ? OkHttp3Instrumentation.build((Request.Builder) builder) : builder.build();
+            request = builder instanceof Request.Builder ? OkHttp3Instrumentation.build(builder) : builder.build();
 
             return chain.proceed(request);
         }

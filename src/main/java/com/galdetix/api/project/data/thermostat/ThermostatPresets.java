@@ -167,8 +167,8 @@ public class ThermostatPresets {
                         List<Map> itemList = (List<Map>) parsedMap.get("field");
                         Gson gson = ProjectGson.getInstance();
                         for (Map<String, Object> obj : itemList) {
-                            String json = gson instanceof Gson ? GsonInstrumentation.toJson((Gson) gson, obj) : gson.toJson(obj);
-                            PresetField.PresetListItem item = gson instanceof Gson ? GsonInstrumentation.fromJson((Gson) gson, json, PresetField.PresetListItem.class) : gson.fromJson(json, PresetField.PresetListItem.class);
+                            String json = gson instanceof Gson ? GsonInstrumentation.toJson(gson, obj) : gson.toJson(obj);
+                            PresetField.PresetListItem item = gson instanceof Gson ? GsonInstrumentation.fromJson(gson, json, PresetField.PresetListItem.class) : gson.fromJson(json, PresetField.PresetListItem.class);
                             innerFields.add(item);
                         }
 

@@ -263,7 +263,7 @@ public class CircleRenderer implements ComponentRenderer {
                 final float horizontalPadding = getPaddingLeft() + getPaddingRight();
                 final float verticalPadding = getPaddingTop() + getPaddingBottom();
                 viewCenter.set((w - horizontalPadding) / 2.0f, (h - verticalPadding) / 2.0f);
-                radius = ((float) baseCircleWidget.canvasSize().left / 2.0f) * circleScaleRatio;
+                radius = (baseCircleWidget.canvasSize().left / 2.0f) * circleScaleRatio;
 
                 activeGradient = createGradient(activeColors);
                 inactiveGradient = createGradient(inactiveColors);
@@ -313,7 +313,7 @@ public class CircleRenderer implements ComponentRenderer {
 
 
             private boolean handleTouchEvent(MotionEvent event) {
-                float circleRadius = ((float) baseCircleWidget.canvasSize().left / 2.0f) * circleScaleRatio;
+                float circleRadius = (baseCircleWidget.canvasSize().left / 2.0f) * circleScaleRatio;
                 RectF circleBounds = new RectF();
                 circleBounds.set(viewCenter.x - circleRadius,viewCenter.y - circleRadius, viewCenter.x + circleRadius,viewCenter.y + circleRadius);
                 return circleBounds.contains(event.getX(), event.getY());
@@ -626,18 +626,18 @@ public class CircleRenderer implements ComponentRenderer {
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int)(radius*2), MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec((int)(radius*2), MeasureSpec.EXACTLY));
                     return;
                 }
-                radius = ((float) baseCircleWidget.canvasSize().left / 2.0f) * circleScaleRatio;
+                radius = (baseCircleWidget.canvasSize().left / 2.0f) * circleScaleRatio;
                 setTranslationX(baseCircleWidget.viewCenter().x - radius);
                 setTranslationY(baseCircleWidget.viewCenter().y - radius);
 
-                centerTextLargeSizePx = (float) baseCircleWidget.canvasSize().left * centerTextLargeSizeRatio;
-                centerTextSmallSizePx = (float) baseCircleWidget.canvasSize().left * centerTextSmallSizeRatio;
-                centerTextSmallSizePxActive = (float) baseCircleWidget.canvasSize().left * centerTextSmallSizeRatioActive;
-                centerTextTinySizePx = (float) baseCircleWidget.canvasSize().left * centerTextTinySizeRatio;
-                centerSuffixTextLargeSizePx = (float) baseCircleWidget.canvasSize().left * centerSuffixTextLargeSizeRatio;
-                centerSuffixTextSmallSizePx = (float) baseCircleWidget.canvasSize().left * centerSuffixTextSmallSizeRatio;
-                subTextLargeSizePx = (float) baseCircleWidget.canvasSize().left * subTextLargeSizeRatio;
-                subTextSmallSizePx = (float) baseCircleWidget.canvasSize().left * subTextSmallSizeRatio;
+                centerTextLargeSizePx = baseCircleWidget.canvasSize().left * centerTextLargeSizeRatio;
+                centerTextSmallSizePx = baseCircleWidget.canvasSize().left * centerTextSmallSizeRatio;
+                centerTextSmallSizePxActive = baseCircleWidget.canvasSize().left * centerTextSmallSizeRatioActive;
+                centerTextTinySizePx = baseCircleWidget.canvasSize().left * centerTextTinySizeRatio;
+                centerSuffixTextLargeSizePx = baseCircleWidget.canvasSize().left * centerSuffixTextLargeSizeRatio;
+                centerSuffixTextSmallSizePx = baseCircleWidget.canvasSize().left * centerSuffixTextSmallSizeRatio;
+                subTextLargeSizePx = baseCircleWidget.canvasSize().left * subTextLargeSizeRatio;
+                subTextSmallSizePx = baseCircleWidget.canvasSize().left * subTextSmallSizeRatio;
 
                 centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)centerTextLargeSizePx);
                 centerSuffixText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)centerSuffixTextLargeSizePx);
