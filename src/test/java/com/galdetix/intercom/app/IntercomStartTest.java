@@ -61,7 +61,7 @@ public class IntercomStartTest {
         assertTrue(AppHost.launch() instanceof LoginActivity);
     }
 
-    /** The start command's run (issue 12): sign-in, permissions, home, the connection to the controller, and home lists the stations. */
+    /** The start command's run: sign-in, permissions, home, the connection to the controller, and home lists the stations. */
     @Test
     @Config(qualifiers = "h1200dp") // tall enough for the whole list of stations
     public void signInReachesPermissionsThenHome() throws Exception {

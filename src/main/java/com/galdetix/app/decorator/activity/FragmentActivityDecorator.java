@@ -37,7 +37,7 @@ public class FragmentActivityDecorator<F extends Fragment, A extends FragmentAct
     	
     	Uri data = intent.getData();
     	if (data != null) {
-            args.putParcelable("uri", data);
+            args.putParcelable(ARG_URI, data);
     	}
     	if (intent.getExtras() != null) {
     		args.putAll(intent.getExtras());

@@ -3,6 +3,7 @@ package com.galdetix.android.ui.list.provider
 import android.view.View
 import android.view.ViewGroup
 import com.galdetix.android.ui.list.HeaderTitleProvider
+import com.galdetix.android.ui.list.misc.HEADER_VIEW_TAG
 import com.galdetix.android.ui.list.view.C4HeaderViewHolder
 import com.galdetix.android.ui.list.view.C4ListViewHolder
 
@@ -65,7 +66,7 @@ open class StickyHeaderViewProvider<T : Any>(
         vh.itemView.layout(0, 0, vh.itemView.measuredWidth, vh.itemView.measuredHeight)
         headers.put(header, vh.itemView)
         (vh as C4ListViewHolder<T>).entry = header
-        vh.itemView.tag = "header_vh"
+        vh.itemView.tag = HEADER_VIEW_TAG
 
         return vh.itemView
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.galdetix.android.ui.list.C4ListSectionConfiguration
 import com.galdetix.android.ui.list.Providers
+import com.galdetix.android.ui.list.misc.HEADER_VIEW_TAG
 import com.galdetix.android.ui.list.provider.AutoWrappingProvider
 import com.galdetix.android.ui.list.provider.SectionComparator
 import com.galdetix.android.ui.list.provider.SelectionProviderDelegate
@@ -87,7 +88,7 @@ class C4ListAdapter<T : Any>(
     val useStickyHeaders = (sectionConfiguration?.stickyHeaders == true || content is AutoWrappingProvider)
     if (useStickyHeaders && viewTypeProvider.isHeader(viewType)) {
       vh.itemView.visibility = View.INVISIBLE
-      vh.itemView.tag = "header_vh"
+      vh.itemView.tag = HEADER_VIEW_TAG
     }
     return vh
   }

@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.galdetix.android.ui.list.misc.HEADER_VIEW_TAG
 import com.galdetix.android.ui.list.provider.StickyHeaderViewProvider
 
 class StickyHeaderDecoration<T : Any>(private val provider: StickyHeaderViewProvider<T>) :
@@ -45,7 +46,7 @@ class StickyHeaderDecoration<T : Any>(private val provider: StickyHeaderViewProv
     for (i in parent.childCount - 1 downTo 0) {
       val view = parent.getChildAt(i)
 
-      if ((view.getTag() != null) && view.getTag().equals("header_vh")) {
+      if ((view.getTag() != null) && view.getTag().equals(HEADER_VIEW_TAG)) {
 
         val position = parent.getChildViewHolder(view).adapterPosition
 
@@ -89,9 +90,9 @@ class StickyHeaderDecoration<T : Any>(private val provider: StickyHeaderViewProv
   private fun findCurrentStickyHeader(parent: RecyclerView): View? {
     val layoutManager = parent.layoutManager as C4LayoutManager
     val firstItem = layoutManager.findFirstVisibleItemPosition()
-    if (firstItem == -1) return null
+    if (firstItem == RecyclerView.NO_POSITION) return null
     val sticky = provider.getHeaderView(parent, firstItem)
-    sticky?.tag = "header_vh"
+    sticky?.tag = HEADER_VIEW_TAG
     return sticky
   }
 }
