@@ -2,6 +2,7 @@ package com.galdetix.api.retrofit;
 
 import com.galdetix.api.Environment;
 import com.galdetix.core.director.ConnectionManager;
+import com.galdetix.core.director.ConnectionState;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -36,7 +37,7 @@ public class ProjectTrustManager implements X509TrustManager
 
 	private boolean shouldDelegateToDefault() {
 		return (environment != Environment.DEVINT &&
-				(!connectionManager.getCurrentConnectionState().is(1) || connectionManager.isRemote()));
+				(!connectionManager.getCurrentConnectionState().is(ConnectionState.CONNECTED) || connectionManager.isRemote()));
 	}
 
 	@Override

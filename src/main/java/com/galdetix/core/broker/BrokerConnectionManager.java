@@ -141,7 +141,7 @@ public class BrokerConnectionManager implements ConnectionManager {
             Log.debug(ControlChannel.class.getSimpleName(), "connectionRequest before we're connected: " + connectionRequest);
             synchronized (connectionLock) {
                 while (!isConnected()) {
-                    if (currentConnectionState.is(-2)) {
+                    if (currentConnectionState.is(ConnectionState.ERROR)) {
                         throw new IOException("Unable to connect: " + currentConnectionState);
                     }
                     try {
@@ -240,19 +240,18 @@ public class BrokerConnectionManager implements ConnectionManager {
                             if (session.isStopped()) {
                                 return;
                             }
-                            // States: -2 error, 0 connecting, 1 connected, anything else disconnected.
                             switch (connectionState.state) {
                                 default:
                                     if (!isRemoteConnected() && !isLocalConnected()) {
                                         newConnectionEvent(ConnectionState.disconnected());
                                     }
                                     break;
-                                case 0:
+                                case ConnectionState.CONNECTING:
                                     if (!isConnected()) {
                                         newConnectionEvent(ConnectionState.connecting());
                                     }
                                     break;
-                                case 1:
+                                case ConnectionState.CONNECTED:
                                     authErrorCount = 0;
                                     this.session = session;
                                     socketStream.onNext(session.getSocket());
@@ -263,19 +262,18 @@ public class BrokerConnectionManager implements ConnectionManager {
                                         stopRemoteSession();
                                     }
                                     break;
-                                case -2:
+                                case ConnectionState.ERROR:
                                     int errorCode = connectionState.error.type;
-                                    // 1: auth error, 2: no remote permission.
-                                    if(errorCode == 1){
+                                    if(errorCode == ConnectionError.UNAUTHORIZED){
                                         if(authErrorCount == 0 && authTokenManager.renewAuthToken()) {
                                             authErrorCount++;
                                             this.connect();
                                         } else {
                                             disconnect();
-                                            newConnectionEvent(ConnectionState.error(1));
+                                            newConnectionEvent(ConnectionState.error(ConnectionError.UNAUTHORIZED));
                                         }
                                         
-                                    } else if(errorCode == 2){
+                                    } else if(errorCode == ConnectionError.NO_REMOTE_PERMISSION){
                                         disconnect();
                                         newConnectionEvent(ConnectionState.error(errorCode));
                                     } else {
@@ -288,7 +286,7 @@ public class BrokerConnectionManager implements ConnectionManager {
                             session.stop();
                             if (!isConnected()) {
                                 if (localConnection && !permissionsManager.hasRemotePermission(authToken)) {
-                                    newConnectionEvent(ConnectionState.error(2));
+                                    newConnectionEvent(ConnectionState.error(ConnectionError.NO_REMOTE_PERMISSION));
                                 }
                                 else {
                                     newConnectionEvent(ConnectionState.disconnected());
@@ -406,7 +404,7 @@ public class BrokerConnectionManager implements ConnectionManager {
         currentConnectionState = connectionState; // Keep track of the state for new subscribers.
         connectionStateStream.onNext(connectionState);
 
-        if (connectionState.is(1) || connectionState.is(-2)) {
+        if (connectionState.is(ConnectionState.CONNECTED) || connectionState.is(ConnectionState.ERROR)) {
             // Notify other threads that we are connected or failed, incase they are waiting.
             synchronized (connectionLock) {
                 connectionLock.notifyAll();

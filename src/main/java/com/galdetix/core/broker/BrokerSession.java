@@ -4,6 +4,7 @@ import com.galdetix.api.Environment;
 import com.galdetix.api.retrofit.util.HttpUtils;
 import com.galdetix.api.retrofit.util.SSLUtils;
 import com.galdetix.core.connection.ConnectionInfo;
+import com.galdetix.core.director.ConnectionError;
 import com.galdetix.core.director.ConnectionState;
 import com.galdetix.log.Log;
 import com.galdetix.rx.DisposableHelper;
@@ -126,8 +127,7 @@ import okhttp3.OkHttpClient;
             if (event[0] instanceof Throwable) {
                 logError((Throwable) event[0]);
                 if (isAuthError(((Throwable) event[0]).getCause())) {
-                    // 1: auth error
-                    connectionStateStream.onNext(ConnectionState.error(1));
+                    connectionStateStream.onNext(ConnectionState.error(ConnectionError.UNAUTHORIZED));
                 }
             }
         }).on("reconnecting", (event) -> {

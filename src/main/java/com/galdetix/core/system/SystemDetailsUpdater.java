@@ -94,7 +94,7 @@ public class SystemDetailsUpdater
     private Single<ConnectionState> waitForConnection()
     {
         return client.connectionStateObservable()
-                .filter(state -> state.is(1))
+                .filter(state -> state.is(ConnectionState.CONNECTED))
                 .firstOrError();
     }
 

@@ -38,7 +38,7 @@ public class SystemProperties
 
     private void onConnectionStateChange(ConnectionState state)
     {
-        if (state.is(1))
+        if (state.is(ConnectionState.CONNECTED))
         {
             Observable.fromCallable(service::getProperties)
                     .subscribeOn(Schedulers.io())

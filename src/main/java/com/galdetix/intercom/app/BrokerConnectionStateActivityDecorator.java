@@ -12,6 +12,7 @@ import com.galdetix.android.intercom.api.C4RegistrationState;
 import com.galdetix.android.intercom.api.IntercomUserAgent;
 import com.galdetix.android.ui.dialog.C4TemporaryView;
 import com.galdetix.app.decorator.activity.BaseActivityDecorator;
+import com.galdetix.core.director.ConnectionError;
 import com.galdetix.core.director.ConnectionState;
 import com.galdetix.core.director.DirectorClient;
 import com.galdetix.core.service.ConnectionService;
@@ -96,15 +97,15 @@ public class BrokerConnectionStateActivityDecorator<A extends AppCompatActivity>
     private void onConnectionStateChanged(ConnectionState connectionState) {
         Log.debug(TAG, "ConnectionState == " + connectionState + " " + decorated().getClass().getSimpleName());
 
-        if (connectionState.state == 1) {
+        if (connectionState.state == ConnectionState.CONNECTED) {
             if (intercomUserAgent.getC4RegistrationManager().getCurrentRegistrationState() == C4RegistrationState.ok) {
                 // Only dismiss once we are both connected and registered.
                 dismissErrorDialog();
             }
-        } else if (connectionState.state == -2) {
+        } else if (connectionState.state == ConnectionState.ERROR) {
             dismissProgressDialog();
             int disconnectCause = connectionState.error.type;
-            if (disconnectCause == 1) {
+            if (disconnectCause == ConnectionError.UNAUTHORIZED) {
                 if (errorDialog == null || !errorDialog.getShowsDialog()) {
                     errorDialog = createErrorDialog(R.string.error_title_unable_to_connect, R.string.error_message_403_8,
                             R.string.button_ok, false, (dialog, which) -> {
@@ -114,7 +115,7 @@ public class BrokerConnectionStateActivityDecorator<A extends AppCompatActivity>
                                 decorated().startActivity(intent);
                             });
                 }
-            } else if (disconnectCause == 2) {
+            } else if (disconnectCause == ConnectionError.NO_REMOTE_PERMISSION) {
                 errorDialog = createErrorDialog(R.string.error_permission_no_4sight_title,
                         R.string.error_permission_no_4sight_message,
                         R.string.error_permission_no_4sight_purchase_license,

@@ -21,6 +21,7 @@ import com.galdetix.api.project.data.intercom.MobileUser;
 import com.galdetix.api.project.data.item.Item;
 import com.galdetix.api.project.data.item.ItemCommand;
 import com.galdetix.api.project.data.system.PlatformStatus;
+import com.galdetix.core.director.ConnectionState;
 import com.galdetix.core.director.DirectorClient;
 import com.galdetix.core.project.DeviceFactory;
 import com.galdetix.core.project.IntercomAgent;
@@ -122,7 +123,7 @@ public class IntercomProjectClient {
 
         directorClient.connectionStateObservable()
                 .subscribe(connectionState -> {
-                    if (connectionState.is(1)) {
+                    if (connectionState.is(ConnectionState.CONNECTED)) {
                         init();
                     }
                 });

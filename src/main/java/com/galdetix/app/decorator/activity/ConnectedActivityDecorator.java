@@ -58,8 +58,7 @@ public class ConnectedActivityDecorator<A extends AppCompatActivity> extends Bas
     {
         Log.debug(TAG, "ConnectionState == " + connectionState + " " + decorated().getClass().getSimpleName());
 
-        // State 1 means connected
-        if (connectionState.is(1))
+        if (connectionState.is(ConnectionState.CONNECTED))
         {
             dismissProgressDialog();
         }
