@@ -16,6 +16,7 @@ import com.galdetix.api.project.data.item.Item;
 import com.galdetix.api.project.data.system.Properties;
 import com.galdetix.api.project.parser.ProjectGson;
 import com.galdetix.core.project.Icons;
+import com.galdetix.core.project.ItemType;
 import com.galdetix.core.provider.C4ProviderContract;
 import com.galdetix.core.provider.generated.values.ItemsValuesBuilder;
 import com.galdetix.core.sync.ProjectSync;
@@ -139,18 +140,18 @@ public class ContentProviderProjectSync implements ProjectSync {
             long parentId = item.parentId != null ? item.parentId : 0;
             String icon = "";
 
-            if (item.type == 7) {
+            if (item.type == ItemType.TYPE_PROXY) {
                 type = getType(item);
                 parentId = item.roomId;
                 icon = extractIcons(item);
-            } else if(!wroteDefaultRoom && item.type == 8 && !item.roomHidden) {
+            } else if(!wroteDefaultRoom && item.type == ItemType.TYPE_ROOM_DEVICE && !item.roomHidden) {
                 addDefaultRoom(item.id, operations);
                 wroteDefaultRoom = true;
-            } else if (item.type == 9) {
+            } else if (item.type == ItemType.TYPE_AGENT) {
                 type = getType(item);
             }
 
-            if (type == 6 || type == 7 || type == 9) {
+            if (type == ItemType.TYPE_DEVICE || type == ItemType.TYPE_PROXY || type == ItemType.TYPE_AGENT) {
                 continue;
             }
 
@@ -310,60 +311,60 @@ public class ContentProviderProjectSync implements ProjectSync {
         String control = item.control != null ? item.control.toLowerCase(java.util.Locale.ENGLISH) : "";
         switch (control) {
             case "control4_agent_adv_lighting":
-                return 100;
+                return ItemType.TYPE_ADVANCED_LIGHTING_SCENES_AGENT;
             case "control4_agent_announcements":
-                return 101;
+                return ItemType.TYPE_ANNOUNCEMENTS_AGENT;
             case "control4_agent_custombuttons":
-                return 102;
+                return ItemType.TYPE_CUSTOM_BUTTONS_AGENT;
             case "control4_agent_history":
-                return 104;
+                return ItemType.TYPE_HISTORY_AGENT;
             case "control4_agent_hospitality":
-                return 105;
+                return ItemType.TYPE_HOSPITALITY_AGENT;
             case "control4_agent_hospitality_wmb":
-                return 112;
+                return ItemType.TYPE_WMB_AGENT;
             case "control4_agent_lightingscenes":
-                return 107;
+                return ItemType.TYPE_LIGHTING_SCENES_AGENT;
             case "control4_agent_macros":
-                return 108;
+                return ItemType.TYPE_MACROS_AGENT;
             case "control4_agent_screensaver":
-                return 109;
+                return ItemType.TYPE_SCREENSAVER_AGENT;
             case "control4_agent_services":
-                return 103;
+                return ItemType.TYPE_GUEST_SERVICES_AGENT;
             case "control4_agent_videointercom":
-                return 106;
+                return ItemType.TYPE_INTERCOM_AGENT;
             case "control4_agent_wakeup":
-                return 110;
+                return ItemType.TYPE_WAKEUP_CONTROLS_AGENT;
             case "control4_agent_wakeup_goodnight":
-                return 111;
+                return ItemType.TYPE_WAKEUP_GOODNIGHT_AGENT;
 
             case "thermostat":
             case "thermostatv2":
-                return 327;
+                return ItemType.TYPE_THERMOSTAT;
             case "blindv2":
-                return 301;
+                return ItemType.TYPE_BLINDS_V2;
             case "satellite":
                 if ("cable".equals(item.proxy)) {
                     if (item.capabilities != null
                             && "nvr".equals(item.capabilities.get("security_type"))) {
-                        return 321;
+                        return ItemType.TYPE_NVR_CABLE_BOX;
                     }
-                    return 304;
+                    return ItemType.TYPE_CABLE_BOX;
                 } else {
-                    return 325;
+                    return ItemType.TYPE_SATELLITE_TV;
                 }
             case "tunerxm":
-                return 333;
+                return ItemType.TYPE_XM_TUNER;
             case "camera":
             case "camera_ip_http":
-                return 332;
+                return ItemType.TYPE_WEB_CAM;
             case "avswitch":
-                return 300;
+                return ItemType.TYPE_AVSWITCH;
             case "blind":
-                return 302;
+                return ItemType.TYPE_BLINDS_EXP;
             case "controller":
-                return 303;
+                return ItemType.TYPE_CONTROLLER;
             case "dvd":
-                return 309;
+                return ItemType.TYPE_DVD_PLAYER;
             case "control4_touchscreen":
             case "control4_touchscreen_bcm7":
             case "control4_touchscreen_c57":
@@ -378,37 +379,37 @@ public class ContentProviderProjectSync implements ProjectSync {
             case "control4_android":
             case "control4_hcgeneric":
             case "uidevice":
-                return 320;
+                return ItemType.TYPE_NAVIGATOR;
             case "vcr":
-                return 331;
+                return ItemType.TYPE_VCR;
             case "uibutton":
-                return 330;
+                return ItemType.TYPE_UI_BUTTON;
             case "tv":
                 if ("projector".equals(item.proxy)) {
-                    return 323;
+                    return ItemType.TYPE_PROJECTOR;
                 }
-                return 329;
+                return ItemType.TYPE_TV;
             case "tuner":
-                return 328;
+                return ItemType.TYPE_TUNER;
             case "receiver":
-                return 324;
+                return ItemType.TYPE_RECEIVER;
             case "security":
-                return 326;
+                return ItemType.TYPE_SECURITY_SYSTEM;
             case "outlet_ip_control4":
-                return 319;
+                return ItemType.TYPE_OUTLET_IP;
             default:
                 break;
 
             case "light":
                 if (item.capabilities != null && Boolean.TRUE.equals(item.capabilities.get("set_level"))) {
-                    return 314;
+                    return ItemType.TYPE_LIGHT_DIMMER;
                 }
-                return 315;
+                return ItemType.TYPE_LIGHT_SWITCH;
             case "light_v2":
                 if (item.capabilities != null && Boolean.TRUE.equals(item.capabilities.get("dimmer"))) {
-                    return 314;
+                    return ItemType.TYPE_LIGHT_DIMMER;
                 }
-                return 315;
+                return ItemType.TYPE_LIGHT_SWITCH;
             case "control4_contactsingle": {
                 return getContactType(item);
             }
@@ -416,35 +417,35 @@ public class ContentProviderProjectSync implements ProjectSync {
                 return getRelayType(item);
             }
             case "pool":
-                return 322;
+                return ItemType.TYPE_POOL;
             case "fan":
-                return 310;
+                return ItemType.TYPE_FAN;
             case "media_service":
-                return 317;
+                return ItemType.TYPE_MEDIA_SERVICE;
             case "control4_digitalaudio":
-                return 306;
+                return ItemType.TYPE_DIGITAL_AUDIO;
             case "keypad_proxy":
-                return 313;
+                return ItemType.TYPE_KEYPAD;
             case "ipod":
-                return 312;
+                return ItemType.TYPE_IPOD;
             case "doorstation":
             case "intercom":
             case "control4_intercom":
             case "intercomproxy":
-                return 311;
+                return ItemType.TYPE_INTERCOM_DEVICE;
             case "browse_cds":
-                return 201;
+                return ItemType.TYPE_GROUP_BROWSE_CDS;
             case "discchanger":
-                return 307;
+                return ItemType.TYPE_DISC_CHANGER;
             case "lock":
-                return 308;
+                return ItemType.TYPE_DOOR_LOCK;
             case "cd":
-                return 305;
+                return ItemType.TYPE_CD_PLAYER;
             case "generic_media":
             case "media_player":
-                return 316;
+                return ItemType.TYPE_MEDIA_PLAYER;
             case "control4_network_mediastorage":
-                return 318;
+                return ItemType.TYPE_MEDIA_STORAGE;
         }
 
         if (StringUtil.isEmpty(control)) {
@@ -464,9 +465,9 @@ public class ContentProviderProjectSync implements ProjectSync {
                 case "lock_zigbee_kwikset_smartlock":
                 case "lock_zigbee_baldwin_smartlock":
                 case "lock_zigbee_yale":
-                    return 308;
+                    return ItemType.TYPE_DOOR_LOCK;
                 case "mockfavorites":
-                    return 334;
+                    return ItemType.TYPE_MOCK_FAVORITES;
             }
         }
 
@@ -477,15 +478,15 @@ public class ContentProviderProjectSync implements ProjectSync {
     private int getTypeByDeviceId(Item item) {
         switch ((int) item.id) {
             case 100102:
-                return 107;
+                return ItemType.TYPE_LIGHTING_SCENES_AGENT;
             case 100104:
-                return 110;
+                return ItemType.TYPE_WAKEUP_CONTROLS_AGENT;
             case 100111:
-                return 102;
+                return ItemType.TYPE_CUSTOM_BUTTONS_AGENT;
             case 100112:
-                return 109;
+                return ItemType.TYPE_SCREENSAVER_AGENT;
             case 100118:
-                return 101;
+                return ItemType.TYPE_ANNOUNCEMENTS_AGENT;
             default:
                 return 0;
         }
@@ -494,100 +495,100 @@ public class ContentProviderProjectSync implements ProjectSync {
     private int getContactType(Item item) {
         String proxy = item.proxy;
         if (StringUtil.isEmpty(proxy)) {
-            return 403;
+            return ItemType.TYPE_CONTACT_GENERIC;
         } else if (proxy.contains("contactswitch")) {
-            return 414;
+            return ItemType.TYPE_CONTACT_SWITCH;
         } else if (proxy.contains("doorcontactsensor")) {
-            return 412;
+            return ItemType.TYPE_CONTACT_DOOR;
         } else if (proxy.contains("doorbell")) {
-            return 401;
+            return ItemType.TYPE_CONTACT_DOORBELL;
         } else if (proxy.contains("drivewaysensor")) {
-            return 400;
+            return ItemType.TYPE_CONTACT_DRIVEWAY_SENSOR;
         } else if (proxy.contains("_gate_")) {
-            return 413;
+            return ItemType.TYPE_CONTACT_GATE;
         } else if (proxy.contains("carbonmonoxidedetector")) {
-            return 402;
+            return ItemType.TYPE_CONTACT_CARBON_MONOXIDE;
         } else if (proxy.contains("garagedoor")) {
-            return 415;
+            return ItemType.TYPE_CONTACT_GARAGE_DOOR;
         } else if (proxy.contains("glassbreakdetector")) {
-            return 404;
+            return ItemType.TYPE_CONTACT_GLASS_BREAK;
         } else if (proxy.contains("heatdetector")) {
-            return 405;
+            return ItemType.TYPE_CONTACT_HEAT_DETECTOR;
         } else if (proxy.contains("humiditysensor")) {
-            return 406;
+            return ItemType.TYPE_CONTACT_HUMIDITY;
         } else if (proxy.contains("irbeam")) {
-            return 407;
+            return ItemType.TYPE_CONTACT_IR;
         } else if (proxy.contains("motionsensor")) {
-            return 408;
+            return ItemType.TYPE_CONTACT_MOTION_SENSOR;
         } else if (proxy.contains("pressuresensor")) {
-            return 409;
+            return ItemType.TYPE_CONTACT_PRESSURE_SENSOR;
         } else if (proxy.contains("smokedetector")) {
-            return 410;
+            return ItemType.TYPE_CONTACT_SMOKE_DETECTOR;
         } else if (proxy.contains("watersensor")) {
-            return 411;
+            return ItemType.TYPE_CONTACT_WATER;
         } else if (proxy.contains("windowcontactsensor")) {
-            return 416;
+            return ItemType.TYPE_CONTACT_WINDOW;
         } else {
             Log.debug(TAG, "Unknown contact device type " + proxy);
-            return 403;
+            return ItemType.TYPE_CONTACT_GENERIC;
         }
     }
 
     private int getRelayType(Item item) {
         String proxy = item.proxy;
         if (StringUtil.isEmpty(proxy)) {
-            return 461;
+            return ItemType.TYPE_RELAY_GENERIC;
         } else if (proxy.contains("_door_")) {
-            return 452;
+            return ItemType.TYPE_RELAY_DOOR;
         } else if (proxy.contains("doorlock")) {
-            return 453;
+            return ItemType.TYPE_RELAY_DOOR_LOCK;
         } else if (proxy.contains("drapes")) {
-            return 454;
+            return ItemType.TYPE_RELAY_DRAPES;
         } else if (proxy.contains("drivewayheater")) {
-            return 455;
+            return ItemType.TYPE_RELAY_DRIVEWAY_HEATER;
         } else if (proxy.contains("electronicgate")) {
-            return 456;
+            return ItemType.TYPE_RELAY_ELECTRONIC_GATE;
         } else if (proxy.contains("_fan_")) {
-            return 457;
+            return ItemType.TYPE_RELAY_FAN;
         } else if (proxy.contains("_fountain_")) {
-            return 458;
+            return ItemType.TYPE_RELAY_FOUNTAIN;
         } else if (proxy.contains("garagedoor")) {
-            return 459;
+            return ItemType.TYPE_RELAY_GARAGE_DOOR;
         } else if (proxy.contains("fireplace")) {
-            return 460;
+            return ItemType.TYPE_RELAY_GAS_FIREPLACE;
         } else if (proxy.contains("motorizedlift")) {
-            return 462;
+            return ItemType.TYPE_RELAY_MOTORIZED_LIFT;
         } else if (proxy.contains("motorizedscreen")) {
-            return 463;
+            return ItemType.TYPE_RELAY_MOTORIZED_SCREEN;
         } else if (proxy.contains("_pump_")) {
-            return 464;
+            return ItemType.TYPE_RELAY_PUMP;
         } else if (proxy.contains("radiantfloor")) {
-            return 465;
+            return ItemType.TYPE_RELAY_RADIANT_FLOOR;
         } else if (proxy.contains("_relay_") || proxy.equals("control4_relaysingle")) {
-            return 461;
+            return ItemType.TYPE_RELAY_GENERIC;
         } else if (proxy.contains("sprinkler")) {
-            return 467;
+            return ItemType.TYPE_RELAY_SPRINKLERS;
         } else if (proxy.contains("blind")) {
-            return 451;
+            return ItemType.TYPE_RELAY_BLINDS;
         } else {
             Log.debug(TAG, "Unknown relay device type " + proxy);
-            return 461;
+            return ItemType.TYPE_RELAY_GENERIC;
         }
     }
 
     private static long getOrder(Item item) {
         switch (item.type) {
-            case 2:
+            case ItemType.TYPE_SITE:
                 return item.siteOrder;
-            case 3:
+            case ItemType.TYPE_BUILDING:
                 return item.buildingOrder;
-            case 4:
+            case ItemType.TYPE_FLOOR:
                 return item.floorOrder;
-            case 5:
+            case ItemType.TYPE_ROOM:
                 return item.roomOrder;
-            case 8:
+            case ItemType.TYPE_ROOM_DEVICE:
                 return item.roomOrder;
-            case 6:
+            case ItemType.TYPE_DEVICE:
                 return item.deviceOrder;
             default:
                 return 0;

@@ -11,6 +11,7 @@ import com.galdetix.core.connection.ConnectionInfo;
 import com.galdetix.core.connection.ConnectionRequest;
 import com.galdetix.core.connection.channel.AuthUtils;
 import com.galdetix.core.director.ConnectionManager;
+import com.galdetix.core.project.ItemType;
 import com.galdetix.core.project.repository.ProjectRepository;
 import com.galdetix.core.provider.C4ProviderContract;
 import com.galdetix.core.system.System;
@@ -89,8 +90,8 @@ public class ProjectLocaleSync
             .compose(FlattenIterable.flatten())
             .doOnNext(device ->
             {
-                if (device.type > 300
-                        && device.type < 467
+                if (device.type > ItemType.TYPE_DEVICES_START
+                        && device.type < ItemType.TYPE_DEVICES_END
                         && device.capabilities != null)
                 {
                     final JSONObject capabilities = new JSONObject(device.capabilities);

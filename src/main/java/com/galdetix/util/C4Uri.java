@@ -1,5 +1,7 @@
 package com.galdetix.util;
 
+import com.galdetix.core.project.ItemType;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,18 +57,18 @@ public class C4Uri {
     /** The category of a menu item type (the 2147483147 to 2147483160 range); Undefined for others. */
     public static CategoryType getCategoryForItemType(int type) {
         switch (type) {
-            case 2147483147: return CategoryType.Comfort;
-            case 2147483148: return CategoryType.Intercom;
-            case 2147483149: return CategoryType.Lights;
-            case 2147483152: return CategoryType.Listen;
-            case 2147483153: return CategoryType.MyMusic;
-            case 2147483154: return CategoryType.Security;
-            case 2147483155: return CategoryType.Services;
-            case 2147483156: return CategoryType.Shades;
-            case 2147483157: return CategoryType.Voice;
-            case 2147483158: return CategoryType.Settings;
-            case 2147483159: return CategoryType.Wakeup;
-            case 2147483160: return CategoryType.Watch;
+            case ItemType.TYPE_EXPERIENCE_COMFORT: return CategoryType.Comfort;
+            case ItemType.TYPE_EXPERIENCE_INTERCOM: return CategoryType.Intercom;
+            case ItemType.TYPE_EXPERIENCE_LIGHTING: return CategoryType.Lights;
+            case ItemType.TYPE_EXPERIENCE_LISTEN: return CategoryType.Listen;
+            case ItemType.TYPE_EXPERIENCE_MYMUSIC: return CategoryType.MyMusic;
+            case ItemType.TYPE_EXPERIENCE_SECURITY: return CategoryType.Security;
+            case ItemType.TYPE_EXPERIENCE_SERVICES: return CategoryType.Services;
+            case ItemType.TYPE_EXPERIENCE_SHADES: return CategoryType.Shades;
+            case ItemType.TYPE_EXPERIENCE_VOICE: return CategoryType.Voice;
+            case ItemType.TYPE_EXPERIENCE_SETTINGS: return CategoryType.Settings;
+            case ItemType.TYPE_EXPERIENCE_WAKEUPS: return CategoryType.Wakeup;
+            case ItemType.TYPE_EXPERIENCE_WATCH: return CategoryType.Watch;
             default: return CategoryType.Undefined;
         }
     }
@@ -74,11 +76,11 @@ public class C4Uri {
     /** Whether an item of this type has the tab (pool 322, thermostat 327, lock 308, security 326). */
     public static boolean tabNameValidForItemType(int type, TabType tab) {
         switch (type) {
-            case 322: return tab == TabType.Pool || tab == TabType.Spa || tab == TabType.Extras;
-            case 327: return tab == TabType.Temperature || tab == TabType.Schedule || tab == TabType.Humidity
+            case ItemType.TYPE_POOL: return tab == TabType.Pool || tab == TabType.Spa || tab == TabType.Extras;
+            case ItemType.TYPE_THERMOSTAT: return tab == TabType.Temperature || tab == TabType.Schedule || tab == TabType.Humidity
                     || tab == TabType.Extras;
-            case 308: return tab == TabType.Users || tab == TabType.History || tab == TabType.Settings;
-            case 326: return tab == TabType.History || tab == TabType.Settings || tab == TabType.Status
+            case ItemType.TYPE_DOOR_LOCK: return tab == TabType.Users || tab == TabType.History || tab == TabType.Settings;
+            case ItemType.TYPE_SECURITY_SYSTEM: return tab == TabType.History || tab == TabType.Settings || tab == TabType.Status
                     || tab == TabType.Zones;
             default: return false;
         }

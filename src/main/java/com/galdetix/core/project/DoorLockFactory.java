@@ -31,8 +31,7 @@ public class DoorLockFactory
     public DoorLock createDoorLock( Item item )
     {
         Preconditions.notNull( item );
-        // 308 is the item type of a door lock
-        Preconditions.checkArg( item.type == 308, "Item not a door lock" );
+        Preconditions.checkArg( item.type == ItemType.TYPE_DOOR_LOCK, "Item not a door lock" );
 
         // Reuse the cached door lock for this item if there is one
         DoorLock doorLock = doorLockCache.get( item.id );

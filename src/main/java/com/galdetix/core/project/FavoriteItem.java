@@ -2,6 +2,7 @@ package com.galdetix.core.project;
 
 import com.galdetix.api.project.data.favorites.Favorites;
 import com.galdetix.core.project.repository.ProjectRepository;
+import com.galdetix.core.repository.ContentProviderProjectRepository;
 import com.galdetix.log.Log;
 import com.galdetix.util.C4Uri;
 import com.galdetix.util.StringUtil;
@@ -34,11 +35,11 @@ public class FavoriteItem extends Item
         if (favoriteDeviceId != -1)
         {
             // Scene is the exception.  It looks like a real device.  But it's not.
-            if (deviceTypeId == 2147483048L)
+            if (deviceTypeId == ItemType.TYPE_FAVORITE_LIGHTING_SCENE)
             {
                 Item item = Item.build()
                                 .id(favoriteDeviceId)
-                                .type(2147483048)
+                                .type(ItemType.TYPE_FAVORITE_LIGHTING_SCENE)
                                 .create();
                 return new FavoriteItem(item, favorite);
             }
@@ -56,9 +57,9 @@ public class FavoriteItem extends Item
             if (item == null)
             {
                 item = Item.build()
-                           .id(334L)
+                           .id(ItemType.TYPE_MOCK_FAVORITES)
                            .name("Shortcut")
-                           .type(334)
+                           .type(ItemType.TYPE_MOCK_FAVORITES)
                            .create();
             }
             if (item != null)
@@ -93,33 +94,33 @@ public class FavoriteItem extends Item
     {
         switch (category)
         {
-            case Listen:            return 2147483152L;
-            case Watch:             return 2147483160L;
+            case Listen:            return ItemType.TYPE_EXPERIENCE_LISTEN;
+            case Watch:             return ItemType.TYPE_EXPERIENCE_WATCH;
             case Lights:
                 if (tabType == C4Uri.TabType.Lights)
-                    return 2147483049L;
+                    return ItemType.TYPE_FAVORITE_LIGHTS_TABLIGHTS;
                 else if (tabType == C4Uri.TabType.Scenes)
-                    return 2147483050L;
+                    return ItemType.TYPE_FAVORITE_LIGHTS_TABSCENES;
                 else
-                    return 2147483149L;
-            case Shades:            return 2147483156L;
-            case Comfort:           return 2147483147L;
-            case Intercom:          return 2147483148L;
-            case Security:          return 2147483154L;
+                    return ItemType.TYPE_EXPERIENCE_LIGHTING;
+            case Shades:            return ItemType.TYPE_EXPERIENCE_SHADES;
+            case Comfort:           return ItemType.TYPE_EXPERIENCE_COMFORT;
+            case Intercom:          return ItemType.TYPE_EXPERIENCE_INTERCOM;
+            case Security:          return ItemType.TYPE_EXPERIENCE_SECURITY;
             case Goodnight:
-            case Wakeup:            return 2147483159L;
-            case Services:          return 2147483155L;
-            case MyMusic:           return 2147483153L;
-            case Settings:          return 2147483158L;
-            case Voice:             return 2147483157L;
-            case Zones:             return 4294966298L;
-            case Extras:            return 4294966305L;
-            case Scenes:            return 2147483048L;
-            case MotorizedScreens:  return 4294966307L;
-            case Cameras:           return 4294966301L;
-            case NowPlaying:        return 4294966299L;
-            case Weather:           return 4294966306L;
-            case Pools:             return 4294966303L;
+            case Wakeup:            return ItemType.TYPE_EXPERIENCE_WAKEUPS;
+            case Services:          return ItemType.TYPE_EXPERIENCE_SERVICES;
+            case MyMusic:           return ItemType.TYPE_EXPERIENCE_MYMUSIC;
+            case Settings:          return ItemType.TYPE_EXPERIENCE_SETTINGS;
+            case Voice:             return ItemType.TYPE_EXPERIENCE_VOICE;
+            case Zones:             return ContentProviderProjectRepository.ORDERED_DEVICE_LISTEN_ZONES;
+            case Extras:            return ContentProviderProjectRepository.ORDERED_DEVICE_COMFORT_EXTRAS;
+            case Scenes:            return ItemType.TYPE_FAVORITE_LIGHTING_SCENE;
+            case MotorizedScreens:  return ContentProviderProjectRepository.ORDERED_DEVICE_WATCH_MOTORS;
+            case Cameras:           return ContentProviderProjectRepository.ORDERED_DEVICE_SECURITY_CAMERAS;
+            case NowPlaying:        return ContentProviderProjectRepository.ORDERED_DEVICE_LISTEN_NOW_PLAYING;
+            case Weather:           return ContentProviderProjectRepository.ORDERED_DEVICE_COMFORT_WEATHER;
+            case Pools:             return ContentProviderProjectRepository.ORDERED_DEVICE_COMFORT_POOLS;
             default:                return 0;
         }
     }
@@ -162,38 +163,38 @@ public class FavoriteItem extends Item
 
         switch (this.type)
         {
-        case 322:
+        case ItemType.TYPE_POOL:
             switch (ttype)
             {
-                case Pool:      return 2147483057;
-                case Spa:       return 2147483058;
-                case Extras:    return 2147483059;
+                case Pool:      return ItemType.TYPE_FAVORITE_POOL_TABPOOL;
+                case Spa:       return ItemType.TYPE_FAVORITE_POOL_TABSPA;
+                case Extras:    return ItemType.TYPE_FAVORITE_POOL_TABEXTRAS;
                 default:        return this.type;
             }
-        case 327:
+        case ItemType.TYPE_THERMOSTAT:
             switch (ttype)
             {
-                case Temperature:   return 2147483051;
-                case Schedule:      return 2147483052;
-                case Humidity:      return 2147483053;
-                case Extras:        return 2147483054;
+                case Temperature:   return ItemType.TYPE_FAVORITE_TSTAT_TABTEMPERATURE;
+                case Schedule:      return ItemType.TYPE_FAVORITE_TSTAT_TABSCHEDULE;
+                case Humidity:      return ItemType.TYPE_FAVORITE_TSTAT_TABHUMIDITY;
+                case Extras:        return ItemType.TYPE_FAVORITE_TSTAT_TABEXTRAS;
                 default:            return this.type;
             }
-        case 308:
+        case ItemType.TYPE_DOOR_LOCK:
             switch (ttype)
             {
-                case Users:         return 2147483060;
-                case History:       return 2147483061;
-                case Settings:      return 2147483062;
+                case Users:         return ItemType.TYPE_FAVORITE_LOCKS_TABUSERS;
+                case History:       return ItemType.TYPE_FAVORITE_LOCKS_TABHISTORY;
+                case Settings:      return ItemType.TYPE_FAVORITE_LOCKS_TABSETTINGS;
                 default:            return this.type;
             }
-        case 326:
+        case ItemType.TYPE_SECURITY_SYSTEM:
             switch (ttype)
             {
-                case History:       return 2147483064;
-                case Settings:      return 2147483066;
-                case Status:        return 2147483063;
-                case Zones:         return 2147483065;
+                case History:       return ItemType.TYPE_FAVORITE_SECURITY_TABHISTORY;
+                case Settings:      return ItemType.TYPE_FAVORITE_SECURITY_TABSETTINGS;
+                case Status:        return ItemType.TYPE_FAVORITE_SECURITY_TABSTATUS;
+                case Zones:         return ItemType.TYPE_FAVORITE_SECURITY_TABZONES;
                 default:            return this.type;
             }
         default:

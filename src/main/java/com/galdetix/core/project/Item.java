@@ -99,13 +99,13 @@ public class Item implements Parcelable
     private int checkValidRange(int type)
     {
         if ((type < 1 || type > 9) &&
-            (type < 100 || type > 112) &&
-            (type < 200 || type > 214) &&
-            (type < 300 || type > 334) &&
-            (type < 400 || type > 416) &&
-            (type < 450 || type > 467) &&
-            (type < 2147483147 || type > 2147483160) &&
-            (type < 2147483047 || type > 2147483067))
+            (type < ItemType.TYPE_AGENTS_START || type > ItemType.TYPE_AGENTS_END) &&
+            (type < ItemType.TYPE_GROUP_DEVICES_START || type > ItemType.TYPE_GROUP_DEVICES_END) &&
+            (type < ItemType.TYPE_DEVICES_START || type > ItemType.TYPE_BASIC_DEVICES_END) &&
+            (type < ItemType.TYPE_CONTACT_START || type > ItemType.TYPE_CONTACT_END) &&
+            (type < ItemType.TYPE_RELAY_START || type > ItemType.TYPE_RELAY_END) &&
+            (type < ItemType.TYPE_EXPERIENCE_TYPES_START || type > ItemType.TYPE_EXPERIENCE_TYPES_END) &&
+            (type < ItemType.TYPE_FAVORITE_TYPES_START || type > ItemType.TYPE_FAVORITE_TYPES_END))
         {
             throw new IllegalArgumentException("invalid type");
         }
@@ -170,7 +170,7 @@ public class Item implements Parcelable
 
         f.id = UUID.randomUUID().toString();
 
-        if((this.type >= 2147483147 && this.type <= 2147483160) || (this.type >= 200 && this.type <= 214))
+        if((this.type >= ItemType.TYPE_EXPERIENCE_TYPES_START && this.type <= ItemType.TYPE_EXPERIENCE_TYPES_END) || (this.type >= ItemType.TYPE_GROUP_DEVICES_START && this.type <= ItemType.TYPE_GROUP_DEVICES_END))
         {
             C4Uri.CategoryType cat = C4Uri.getCategoryForItemType(this.type);
             if(cat != C4Uri.CategoryType.Undefined)
@@ -179,12 +179,12 @@ public class Item implements Parcelable
                 f.path = C4Uri.createShortcutUri(locationId, 5, cat, -1L, tabName);
             }
         }
-        else if(this.type == 332 || this.type == 322)
+        else if(this.type == ItemType.TYPE_WEB_CAM || this.type == ItemType.TYPE_POOL)
         {
             f.path = C4Uri.createShortcutUri(locationId, 5,
-                this.type == 332 ? C4Uri.CategoryType.Cameras : C4Uri.CategoryType.Pools, id, tabName);
+                this.type == ItemType.TYPE_WEB_CAM ? C4Uri.CategoryType.Cameras : C4Uri.CategoryType.Pools, id, tabName);
         }
-        else if(this.type >= 300 && this.type <= 467)
+        else if(this.type >= ItemType.TYPE_DEVICES_START && this.type <= ItemType.TYPE_DEVICES_END)
         {
             if(tabName != null)
             {
@@ -197,7 +197,7 @@ public class Item implements Parcelable
 
             f.path = C4Uri.createShortcutUri(locationId, 5, C4Uri.CategoryType.Items, id, tabName);
         }
-        else if(this.type == 2147483048)
+        else if(this.type == ItemType.TYPE_FAVORITE_LIGHTING_SCENE)
         {
             f.path = C4Uri.createShortcutUri(locationId, 5, C4Uri.CategoryType.Scenes, id);
         }

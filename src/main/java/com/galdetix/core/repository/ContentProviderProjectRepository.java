@@ -11,6 +11,7 @@ import com.galdetix.android.c4settings.api.C4Settings.C4Proxy;
 import com.galdetix.api.R;
 import com.galdetix.core.project.DeviceFactory;
 import com.galdetix.core.project.Item;
+import com.galdetix.core.project.ItemType;
 import com.galdetix.core.project.Room;
 import com.galdetix.core.project.RoomItemList;
 import com.galdetix.core.project.proxy.MissingResponseException;
@@ -215,8 +216,8 @@ public class ContentProviderProjectRepository implements ProjectRepository
     @Override
     public Single<Item> getItem(long id)
     {
-        if (id >= ORDERED_DEVICE_WATCH_CHANNELS || id >= 2147483147L && id <= 2147483160L
-                || id >= 2147483047L && id <= 2147483067L)
+        if (id >= ORDERED_DEVICE_WATCH_CHANNELS || id >= ItemType.TYPE_EXPERIENCE_TYPES_START && id <= ItemType.TYPE_EXPERIENCE_TYPES_END
+                || id >= ItemType.TYPE_FAVORITE_TYPES_START && id <= ItemType.TYPE_FAVORITE_TYPES_END)
         {
             return createSpecialItem(id);
         } else
@@ -465,60 +466,60 @@ public class ContentProviderProjectRepository implements ProjectRepository
             switch ((int) (id & 0xFFFF))
             {
                 case 0xFC17: // 64535
-                    menuType = 207;
+                    menuType = ItemType.TYPE_GROUP_TV_CHANNELS;
                     menuTypeString = context.getString(R.string.group_tv_channels);
                     break;
                 case 0xFC18: // 64536
-                    menuType = 203;
+                    menuType = ItemType.TYPE_GROUP_MY_MOVIES;
                     menuTypeString = context.getString(R.string.group_tv_movies);
                     break;
                 case 0xFC19: // 64537
-                    menuType = 201;
+                    menuType = ItemType.TYPE_GROUP_BROWSE_CDS;
                     menuTypeString = context.getString(R.string.group_browse_cds);
                     break;
                 case 0xFC1A: // 64538
-                    menuType = 208;
+                    menuType = ItemType.TYPE_GROUP_ZONES;
                     menuTypeString = context.getString(R.string.group_zones);
                     break;
                 case 0xFC1B: // 64539
-                    menuType = 204;
+                    menuType = ItemType.TYPE_GROUP_NOW_PLAYING;
                     menuTypeString = context.getString(R.string.group_now_playing);
                     break;
                 case 0xFC1C: // 64540
-                    menuType = 206;
+                    menuType = ItemType.TYPE_GROUP_RADIO_STATIONS;
                     menuTypeString = context.getString(R.string.group_stations);
                     break;
                 case 0XFC1D: // 64541
-                    menuType = 202;
+                    menuType = ItemType.TYPE_GROUP_IP_CAMERAS;
                     menuTypeString = context.getString(R.string.group_ip_cameras);
                     break;
                 case 0XFC1E: // 64542
-                    menuType = 209;
+                    menuType = ItemType.TYPE_GROUP_SECURITY_CONTACTS;
                     menuTypeString = context.getString(R.string.group_security_contacts);
                     break;
                 case 0XFC1F: // 64543
-                    menuType = 205;
+                    menuType = ItemType.TYPE_GROUP_POOLS;
                     menuTypeString = context.getString(R.string.group_pools);
                     break;
                 case 0XFC20: // 64544
-                    menuType = 210;
+                    menuType = ItemType.TYPE_GROUP_WAKEUP;
                     menuTypeString = context.getString(R.string.group_wakeup);
                     break;
                 case 0XFC21: // 64545
-                    menuType = 211;
+                    menuType = ItemType.TYPE_GROUP_EXTRAS;
                     menuTypeString = context.getString(R.string.group_extras);
                     break;
                 case 0XFC22: // 64546
-                    menuType = 212;
+                    menuType = ItemType.TYPE_GROUP_WEATHER;
                     menuTypeString = context.getString(R.string.group_weather);
                     break;
                 case 0XFC23: // 64547
-                    menuType = 213;
+                    menuType = ItemType.TYPE_GROUP_WATCH_MOTORS;
                     menuTypeString = context.getString(R.string.group_watch_motors);
                     break;
                 default:
                     // Ids in these ranges keep their own id as type; everything else gets type 0.
-                    if (id >= 2147483147L && id <= 2147483160L || id >= 2147483047L && id <= 2147483067L)
+                    if (id >= ItemType.TYPE_EXPERIENCE_TYPES_START && id <= ItemType.TYPE_EXPERIENCE_TYPES_END || id >= ItemType.TYPE_FAVORITE_TYPES_START && id <= ItemType.TYPE_FAVORITE_TYPES_END)
                     {
                         break;
                     }

@@ -11,6 +11,7 @@ import com.galdetix.app.presenter.BasePresenter;
 import com.galdetix.core.project.DeviceFactory;
 import com.galdetix.core.project.IntercomDriver;
 import com.galdetix.core.project.Item;
+import com.galdetix.core.project.ItemType;
 import com.galdetix.intercom.project.IntercomProjectClient;
 import com.galdetix.log.Log;
 import com.newrelic.agent.android.NewRelic;
@@ -155,7 +156,7 @@ public class CallPresenter extends BasePresenter<CallPresenter.CallView>
 
     private IntercomDriver getIntercomDriver(Intercom intercom)
     {
-        Item intercomItem = Item.build().id(intercom.getId()).name(intercom.getName()).type(311).proxy("Intercom").create();
+        Item intercomItem = Item.build().id(intercom.getId()).name(intercom.getName()).type(ItemType.TYPE_INTERCOM_DEVICE).proxy("Intercom").create();
         return deviceFactory.create(intercomItem, IntercomDriver.class);
     }
 

@@ -6,6 +6,7 @@ import com.galdetix.app.presenter.BasePresenter;
 import com.galdetix.core.project.DeviceFactory;
 import com.galdetix.core.project.IntercomDriver;
 import com.galdetix.core.project.Item;
+import com.galdetix.core.project.ItemType;
 import com.galdetix.log.Log;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,7 +40,7 @@ class IntercomItemPresenter extends BasePresenter<IntercomItemPresenter.Intercom
 
         if(intercom instanceof IntercomDevice)
         {
-            Item intercomItem = Item.build().id(intercom.getId()).name(intercom.getName()).type(311).proxy("Intercom").create();
+            Item intercomItem = Item.build().id(intercom.getId()).name(intercom.getName()).type(ItemType.TYPE_INTERCOM_DEVICE).proxy("Intercom").create();
             disposables.add(deviceFactory.create(intercomItem, IntercomDriver.class).onCurrentStateChanged()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(state ->

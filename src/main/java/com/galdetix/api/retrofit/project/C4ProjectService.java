@@ -27,6 +27,7 @@ import com.galdetix.api.retrofit.RetrofitServiceBase;
 import com.galdetix.api.retrofit.ServiceBuilderBase;
 import com.galdetix.core.project.DeviceListVisibility;
 import com.galdetix.core.project.DeviceListVisibilitySetter;
+import com.galdetix.core.project.ItemType;
 import com.galdetix.core.project.event.MediaSessionEvent;
 import com.galdetix.rx.Join;
 import com.galdetix.util.Preconditions;
@@ -391,9 +392,9 @@ public class C4ProjectService extends RetrofitServiceBase implements ProjectServ
         // Fixed set of menu ids used when no menus were set
         ExperienceMenus menus = new ExperienceMenus();
         menus.items = new ArrayList<>();
-        return Observable.fromArray(2147483160, 2147483152, 2147483149, 2147483156,
-                                    2147483147, 2147483154, 2147483159, 2147483155,
-                                    2147483153, 2147483148, 2147483157, 2147483158)
+        return Observable.fromArray(ItemType.TYPE_EXPERIENCE_WATCH, ItemType.TYPE_EXPERIENCE_LISTEN, ItemType.TYPE_EXPERIENCE_LIGHTING, ItemType.TYPE_EXPERIENCE_SHADES,
+                                    ItemType.TYPE_EXPERIENCE_COMFORT, ItemType.TYPE_EXPERIENCE_SECURITY, ItemType.TYPE_EXPERIENCE_WAKEUPS, ItemType.TYPE_EXPERIENCE_SERVICES,
+                                    ItemType.TYPE_EXPERIENCE_MYMUSIC, ItemType.TYPE_EXPERIENCE_INTERCOM, ItemType.TYPE_EXPERIENCE_VOICE, ItemType.TYPE_EXPERIENCE_SETTINGS)
                          .map(i -> {
                              ExperienceMenus.MenuItem menuItem = new ExperienceMenus.MenuItem();
                              menuItem.id = i;

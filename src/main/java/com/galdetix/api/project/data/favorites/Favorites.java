@@ -1,5 +1,6 @@
 package com.galdetix.api.project.data.favorites;
 
+import com.galdetix.core.project.ItemType;
 import com.galdetix.util.StringUtil;
 
 import java.util.List;
@@ -39,19 +40,19 @@ public class Favorites
     {
       switch (type)
       {
-        case 2147483147:
+        case ItemType.TYPE_EXPERIENCE_COMFORT:
           menu = "comfort";
           break;
-        case 2147483152:
+        case ItemType.TYPE_EXPERIENCE_LISTEN:
           menu = "listen";
           break;
-        case 2147483160:
+        case ItemType.TYPE_EXPERIENCE_WATCH:
           menu = "watch";
           break;
-        case 2147483154:
+        case ItemType.TYPE_EXPERIENCE_SECURITY:
           menu = "security";
           break;
-        case 2147483155:
+        case ItemType.TYPE_EXPERIENCE_SERVICES:
           menu = "service";
           break;
         default:
@@ -69,15 +70,15 @@ public class Favorites
       switch (menu)
       {
         case "comfort":
-          return 2147483147;
+          return ItemType.TYPE_EXPERIENCE_COMFORT;
         case "listen":
-          return 2147483152;
+          return ItemType.TYPE_EXPERIENCE_LISTEN;
         case "watch":
-          return 2147483160;
+          return ItemType.TYPE_EXPERIENCE_WATCH;
         case "security":
-          return 2147483154;
+          return ItemType.TYPE_EXPERIENCE_SECURITY;
         case "service":
-          return 2147483155;
+          return ItemType.TYPE_EXPERIENCE_SERVICES;
         default:
           return 0;
       }
