@@ -210,7 +210,7 @@ public class BrokerConnectionManagerTest {
     }
 
     @Test
-    public void noControllerFoundWithoutRemotePermissionReportsError2() {
+    public void noControllerFoundWithoutRemotePermissionReportsNoRemotePermission() {
         java.lang.System.setProperty(Socket.PROPERTY_ADDRESS, "127.0.0.3"); // nothing answers there
 
         connectionManager.connect();
