@@ -79,6 +79,11 @@ public class ProjectSyncTest {
 
     @Test
     public void aChangedProjectVersionBringsANewSync() throws Exception {
+        // a light with no capabilities and a fan with a UI but no capabilities are synced with the rest
+        standIns.home.addItem(new JsonParser().parse("{\"id\": 104, \"name\": \"Pantry Light\", \"type\": 7,"
+                + " \"parentId\": 10, \"control\": \"light\", \"proxy\": \"light\"}").getAsJsonObject());
+        standIns.home.addItem(new JsonParser().parse("{\"id\": 105, \"name\": \"Kitchen Fan\", \"type\": 7,"
+                + " \"parentId\": 10, \"control\": \"fan\", \"proxy\": \"fan\", \"UI\": {}}").getAsJsonObject());
         standIns.home.properties().addProperty("projectVersion", 13);
         DirectorClient directorClient = application.getSystemComponent().directorClient();
         directorClient.disconnect();
@@ -87,6 +92,8 @@ public class ProjectSyncTest {
         AppHost.runRequestedSyncs();
 
         assertEquals(13, (int) repository.getProjectVersion().blockingGet());
+        assertEquals("Pantry Light", item(104).name);
+        assertEquals("Kitchen Fan", item(105).name);
     }
 
     @Test
@@ -107,24 +114,6 @@ public class ProjectSyncTest {
         AppHost.runRequestedSyncs();
 
         assertEquals(13, (int) repository.getProjectVersion().blockingGet());
-    }
-
-    @Test
-    public void itemsWithoutCapabilitiesAreSyncedWithTheRest() throws Exception {
-        standIns.home.addItem(new JsonParser().parse("{\"id\": 104, \"name\": \"Pantry Light\", \"type\": 7,"
-                + " \"parentId\": 10, \"control\": \"light\", \"proxy\": \"light\"}").getAsJsonObject());
-        standIns.home.addItem(new JsonParser().parse("{\"id\": 105, \"name\": \"Kitchen Fan\", \"type\": 7,"
-                + " \"parentId\": 10, \"control\": \"fan\", \"proxy\": \"fan\", \"UI\": {}}").getAsJsonObject());
-        standIns.home.properties().addProperty("projectVersion", 13);
-        DirectorClient directorClient = application.getSystemComponent().directorClient();
-        directorClient.disconnect();
-        directorClient.connect();
-        AppHost.waitFor(() -> syncRequests() == 3);
-        AppHost.runRequestedSyncs();
-
-        assertEquals(13, (int) repository.getProjectVersion().blockingGet());
-        assertEquals("Pantry Light", item(104).name);
-        assertEquals("Kitchen Fan", item(105).name);
     }
 
     @Test

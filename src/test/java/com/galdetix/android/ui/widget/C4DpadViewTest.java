@@ -45,24 +45,14 @@ public class C4DpadViewTest {
         touch(dpad, MotionEvent.ACTION_UP, 100, 110);
         touch(dpad, MotionEvent.ACTION_DOWN, 0, 0);      // corner, outside the pad
         touch(dpad, MotionEvent.ACTION_UP, 0, 0);
+        touch(dpad, MotionEvent.ACTION_DOWN, 20, 100);   // left, then the parent takes the gesture
+        touch(dpad, MotionEvent.ACTION_CANCEL, 20, 100);
 
         events.assertValues(Event.UpPressed, Event.UpReleased, Event.RightPressed,
                 Event.RightReleased, Event.AllReleased,
                 Event.MiddlePressed, Event.MiddleReleased, Event.AllReleased,
-                Event.AllReleased);
-    }
-
-    @Test
-    public void cancelledTouchReleasesTheZone() {
-        C4DpadView dpad = new C4DpadView(RuntimeEnvironment.getApplication());
-        dpad.measure(makeMeasureSpec(200, EXACTLY), makeMeasureSpec(200, EXACTLY));
-        dpad.layout(0, 0, 200, 200);
-        TestObserver<Event> events = dpad.observeEvents().test();
-
-        touch(dpad, MotionEvent.ACTION_DOWN, 20, 100);   // left
-        touch(dpad, MotionEvent.ACTION_CANCEL, 20, 100);
-
-        events.assertValues(Event.LeftPressed, Event.LeftReleased, Event.AllReleased);
+                Event.AllReleased,
+                Event.LeftPressed, Event.LeftReleased, Event.AllReleased);
     }
 
     @Test

@@ -132,8 +132,6 @@ class C4ListView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private fun findViewByPosition(position: Int): View = this.layoutManager!!.findViewByPosition(position)
 
-    private fun findFirstVisibleItemPosition(): Int  = this.layoutManager!!.findFirstCompletelyVisibleItemPosition()
-
     fun findLastVisibleItemPosition(): Int = this.layoutManager!!.findLastCompletelyVisibleItemPosition()
 
 
