@@ -22,9 +22,9 @@ class DomainObjectTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
-        // We're only interested in handling non-primitive types, so if the Type is a primitive or is a collection,
-        // return null so gson will use its default logic
-        if (isCollection(type) || isPrimitive(type)) {
+        // We're only interested in handling non-primitive types, so if the Type is a primitive, an enum or is a
+        // collection, return null so gson will use its default logic
+        if (isCollection(type) || isPrimitive(type) || type.getRawType().isEnum()) {
             return null;
         }
 

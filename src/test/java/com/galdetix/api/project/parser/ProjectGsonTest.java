@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.galdetix.api.project.data.intercom.EndpointLists;
 import com.galdetix.api.project.data.item.Item;
 import com.galdetix.api.project.data.locks.LockHistoryItem;
+import com.galdetix.api.project.data.pool.HeatState;
 import com.galdetix.api.project.data.system.Properties;
 
 import org.junit.Test;
@@ -47,5 +48,10 @@ public class ProjectGsonTest {
     public void twelveHourLockHistoryTimeParsesToTheAfternoon() {
         LockHistoryItem entry = ProjectGson.getInstance().fromJson("{\"time\":\"2:30:15 PM\"}", LockHistoryItem.class);
         assertEquals("14:30:15", entry.getTime());
+    }
+
+    @Test
+    public void enumValuesParseByTheirNames() {
+        assertEquals(HeatState.States.ON, ProjectGson.getInstance().fromJson("\"ON\"", HeatState.States.class));
     }
 }
