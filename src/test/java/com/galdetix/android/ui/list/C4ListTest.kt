@@ -96,5 +96,11 @@ class C4ListTest {
         assertEquals(listOf("A", "B", "banana", "C", "cherry"), list.shown())
         list.click("A")
         assertEquals(listOf("A", "apple", "avocado", "B", "banana", "C", "cherry"), list.shown())
+
+        // an entry removed while its section is collapsed stays gone when the section opens
+        list.click("A")
+        list.remove("apple")
+        list.click("A")
+        assertEquals(listOf("A", "avocado", "B", "banana", "C", "cherry"), list.shown())
     }
 }

@@ -28,7 +28,7 @@ class DynamicSectionProvider<T : Any>(clazz: Class<T>,
 			sectionedComparator.sameSection(it, event.header)
 		}
 		collapsed.removeAll(items)
-		delegate.addAll(items.filter { filter.invoke(it) })
+		delegate.addAll(getAllWhere { items.contains(it) && filter.invoke(it) })
 	}
 
 	private fun collapse(event: CollapseEvent<out T>) {
