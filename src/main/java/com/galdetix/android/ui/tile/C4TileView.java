@@ -63,8 +63,8 @@ public class C4TileView extends ConstraintLayout
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.C4TileView, defStyle, 0);
         try {
-            width = (int)attributes.getDimension(R.styleable.C4TileView_android_layout_width, width);
-            height = (int)attributes.getDimension(R.styleable.C4TileView_android_layout_height, height);
+            width = attributes.getLayoutDimension(R.styleable.C4TileView_android_layout_width, width);
+            height = attributes.getLayoutDimension(R.styleable.C4TileView_android_layout_height, height);
             Log.d("C4TileView","Width: "+width+", Height: "+height);
             drawableImage = attributes.getDrawable(R.styleable.C4TileView_image);
             image = attributes.getString(R.styleable.C4TileView_url);
@@ -228,7 +228,8 @@ public class C4TileView extends ConstraintLayout
         Rect accessButtonRect = new Rect();
         deleteView.getHitRect(accessButtonRect);
 
-        accessButtonRect.offsetTo(getLeft(), getTop());
+        offsetDescendantRectToMyCoords((View) deleteView.getParent(), accessButtonRect);
+        accessButtonRect.offset(getLeft(), getTop());
         return accessButtonRect.contains(x,y);
     }
 
