@@ -45,7 +45,10 @@ public class BeerGoggleLayout extends RelativeLayout {
         Completable load(ImageView imageView);
     }
 
-    private final BeerGoggles beerGoggles;
+    private BeerGoggles beerGoggles;
+    private int overlayColor;
+    private int radius;
+    private int downSample;
     private ImageView ivForeground;
     private ImageView ivBackground;
 
@@ -71,7 +74,7 @@ public class BeerGoggleLayout extends RelativeLayout {
                 context.obtainStyledAttributes(attrs, R.styleable.BeerGoggleLayout, defStyleAttr, R.style.BeerGoggles);
 
         try {
-            int overlayColor = a.getColor(R.styleable.BeerGoggleLayout_overlayColor,
+            overlayColor = a.getColor(R.styleable.BeerGoggleLayout_overlayColor,
                     ContextCompat.getColor(context, R.color.c4_black_20));
 
             BeerGoggles beerGoggles = new BeerGoggles(ivForeground, ivBackground);
@@ -92,7 +95,10 @@ public class BeerGoggleLayout extends RelativeLayout {
      */
     public void setOverlayColor(int overlayColor) {
         clear();
-        beerGoggles.setOverlayColor(overlayColor);
+        this.overlayColor = overlayColor;
+        if (beerGoggles != null) {
+            beerGoggles.setOverlayColor(overlayColor);
+        }
         invalidate();
     }
 
@@ -105,7 +111,10 @@ public class BeerGoggleLayout extends RelativeLayout {
     public void setDownSample(int downSample) {
         clear();
         downSample = Math.min(10, Math.max(1, downSample));
-        beerGoggles.setDownSampleFactor(downSample);
+        this.downSample = downSample;
+        if (beerGoggles != null) {
+            beerGoggles.setDownSampleFactor(downSample);
+        }
 
         invalidate();
     }
@@ -118,7 +127,10 @@ public class BeerGoggleLayout extends RelativeLayout {
     public void setRadius(int radius) {
         clear();
         radius = Math.min(25, Math.max(1, radius));
-        beerGoggles.setBlurRadius(radius);
+        this.radius = radius;
+        if (beerGoggles != null) {
+            beerGoggles.setBlurRadius(radius);
+        }
 
         invalidate();
     }
@@ -203,9 +215,24 @@ public class BeerGoggleLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (beerGoggles == null) {
+            beerGoggles = new BeerGoggles(ivForeground, ivBackground).withOverlayColor(overlayColor);
+            if (downSample != 0) {
+                beerGoggles.setDownSampleFactor(downSample);
+            }
+            if (radius != 0) {
+                beerGoggles.setBlurRadius(radius);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         beerGoggles.dispose();
+        beerGoggles = null;
     }
 
     private void createImageView() {
