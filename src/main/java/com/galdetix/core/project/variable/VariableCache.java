@@ -7,7 +7,7 @@ public interface VariableCache {
 
     float getFloat(int deviceId, String varType);
 
-    float getDouble(int deviceId, String varType);
+    double getDouble(int deviceId, String varType);
 
     long getLong(int deviceId, String varType);
 
